@@ -1,0 +1,6 @@
+package com.gy.peichebaocar.interfaces;
+
+public interface AdapterTools {
+
+	public void adaptertools();
+}
