@@ -51,6 +51,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
+        getData();
     }
 
     private void getData() {

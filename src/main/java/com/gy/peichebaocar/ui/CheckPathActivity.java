@@ -488,7 +488,7 @@ public class CheckPathActivity extends BaseActivity implements
 				try {
 					long time = format.parse(carPathLatLngDatas.get(msg.arg1).getDate()).getTime();
 					long lastTime = format.parse(carPathLatLngDatas.get(msg.arg1+1).getDate()).getTime();
-					if(time - lastTime > Integer.parseInt(stayTime)*1000*60){
+					if(lastTime - time > Integer.parseInt(stayTime)*1000*60){
 						status.setText("状态：静止");
 					}else{
 						status.setText("速度：" + carPathLatLngDatas.get(msg.arg1).getSpeed() + "km/h");// 当前速度

@@ -124,7 +124,7 @@ public class EditPasswardactivity extends Activity implements View.OnClickListen
 						CommonTools.showShortToast(EditPasswardactivity.this, "密码修改成功！");
 						SharedPreferences.Editor editor = preferences.edit();
 						editor.putString("signature",obj.getString("signature"));
-						editor.putString("UserPassword", newpassward);
+						editor.putString("password", newpassward);
 						editor.commit();
 						startActivity(new Intent(EditPasswardactivity.this, LoginActivity.class));
 						PCBapplication.getInstance().onTerminate();

@@ -223,8 +223,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							state = rootJsonObject.get("state")==null?"":rootJsonObject.get("state").toString();
 							if (state.equals("success")) {
 								
-								edit.putString("username", userName);
-								edit.putString("passward", passward);
+								edit.putString("userPhoneNumber", userName);
+								edit.putString("password", passward);
 								edit.putBoolean("IsLogin", true);
 								edit.putBoolean("IsFristDownload", false);
 								edit.putString("signature", rootJsonObject.get("signature")==null?"":rootJsonObject.get("signature").toString());

@@ -1,0 +1,246 @@
+package com.gy.peichebaocar.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.gy.peichebaocar.app.BaseActivity;
+import com.gy.peichebaocar.app.PCBapplication;
+import com.gy.peichebaocar.config.Constants;
+import com.gy.peichebaocar.entity.CarInformationEntity;
+import com.gy.peichebaocar.peichebaocar.R;
+import com.gy.peichebaocar.utils.CommonTools;
+import com.gy.peichebaocar.utils.GetDataFromNet;
+import com.gy.peichebaocar.utils.ParseJsonUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 车辆信息：judgCode 1已通过 2正在审核 3未通过；审核中的车辆不能编辑
+ */
+public class CarInformationActivity extends BaseActivity implements View.OnClickListener {
+	private static final int REQUEST_COMMONWAY = 1;
+	private String id;
+	private int judgCode;
+	private SharedPreferences preferences;
+	private CarInformationEntity car;
+	private TextView commonWay, driverName, driverPhone;
+	private EditText editCommonWay, editDriverName, editDriverPhone;
+	private String commonWayIds;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_carinformation);
+		PCBapplication.activityList.add(this);
+		initData();
+		initView();
+	}
+
+	@Override
+	protected void initView() {
+		((TextView) findViewById(R.id.textview_title_alltitle)).setText(judgCode == 2 ? "车辆信息-审核中"
+				: judgCode == 3 ? "车辆信息-未通过" : "车辆信息");
+		findViewById(R.id.LinearLayout_back_alltitle).setOnClickListener(this);
+		commonWay = (TextView) findViewById(R.id.textview_commonway_carinformation);
+		driverName = (TextView) findViewById(R.id.textview_drivername_carinformation);
+		driverPhone = (TextView) findViewById(R.id.textview_driverphone_carinformation);
+		editCommonWay = (EditText) findViewById(R.id.edittext_commonway_carinformation);
+		editDriverName = (EditText) findViewById(R.id.edittext_drivername_carinformation);
+		editDriverPhone = (EditText) findViewById(R.id.edittext_driverphone_carinformation);
+		editCommonWay.setOnClickListener(this);
+		findViewById(R.id.button_edit_carinformation).setVisibility(judgCode == 2 ? View.GONE : View.VISIBLE);
+		findViewById(R.id.button_edit_carinformation).setOnClickListener(this);
+		findViewById(R.id.button_commit_carinformation).setOnClickListener(this);
+		findViewById(R.id.button_cancel_carinformation).setOnClickListener(this);
+	}
+
+	@Override
+	protected void initData() {
+		id = getIntent().getStringExtra("id");
+		judgCode = getIntent().getIntExtra("judgCode", 1);
+		preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
+		String[] keys = { "action", "signature", "id" };
+		String[] values = { "getcar", preferences.getString("signature", ""), id };
+		GetDataFromNet.judgLoginOutGet(ParseJsonUtils.getParms(keys, values), new RequestCallBack<String>() {
+			@Override
+			public void onStart() {
+				super.onStart();
+				GetDataFromNet.showDialog(CarInformationActivity.this);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				GetDataFromNet.closeDialog();
+				try {
+					JSONObject json = new JSONObject(responseInfo.result);
+					if ("success".equals(json.getString("state"))) {
+						car = new Gson().fromJson(json.getJSONArray("rowsData").getString(0), CarInformationEntity.class);
+						showCar();
+					} else {
+						String message = json.getString("message");
+						CommonTools.showShortToast(CarInformationActivity.this, message.substring(2, message.length() - 2));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				GetDataFromNet.closeDialog();
+				CommonTools.showShortToast(CarInformationActivity.this, "请求数据出错！请重试");
+			}
+		}, this, Constants.URL.USER_PATH);
+	}
+
+	private void showCar() {
+		((TextView) findViewById(R.id.textview_carnumber_carinformation)).setText(car.getCarNoTypeName() + car.getCarNo());
+		((TextView) findViewById(R.id.textview_carkind_carinformation)).setText(car.getCarTypeName());
+		((TextView) findViewById(R.id.textview_carlength_carinformation)).setText(car.getCarLength() + "m");
+		((TextView) findViewById(R.id.textview_carweight_carinformation)).setText(car.getCarDwt() + "t");
+		commonWay.setText(car.getReansportArea());
+		driverName.setText(car.getDriver());
+		driverPhone.setText(car.getDriverPhone());
+		showPicture(car.getCarPositivePic(), R.id.imageview_carfornt_carinformation);
+		showPicture(car.getCarRearPic(), R.id.imageview_carbehind_carinformation);
+		showPicture(car.getDrivingPic(), R.id.imageview_drivinglicence_carinformation);
+	}
+
+	private void showPicture(String url, final int imageViewId) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		GetDataFromNet.getBitmapByGet(new RequestParams(), new RequestCallBack<Bitmap>() {
+			@Override
+			public void onSuccess(ResponseInfo<Bitmap> responseInfo) {
+				if (responseInfo.result != null) {
+					((ImageView) findViewById(imageViewId)).setImageBitmap(responseInfo.result);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		}, this, url);
+	}
+
+	/**
+	 * 切换查看/编辑状态
+	 */
+	private void setEditing(boolean editing) {
+		int show = editing ? View.VISIBLE : View.GONE;
+		int hide = editing ? View.GONE : View.VISIBLE;
+		editCommonWay.setVisibility(show);
+		editDriverName.setVisibility(show);
+		editDriverPhone.setVisibility(show);
+		findViewById(R.id.layout_carinformation).setVisibility(show);
+		commonWay.setVisibility(hide);
+		driverName.setVisibility(hide);
+		driverPhone.setVisibility(hide);
+		findViewById(R.id.button_edit_carinformation).setVisibility(hide);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.LinearLayout_back_alltitle:
+			finish();
+			break;
+		case R.id.button_edit_carinformation:
+			if (car != null) {
+				editCommonWay.setText(commonWay.getText());
+				editDriverName.setText(driverName.getText());
+				editDriverPhone.setText(driverPhone.getText());
+				setEditing(true);
+			}
+			break;
+		case R.id.edittext_commonway_carinformation:
+			Intent intent = new Intent(this, EditCommonWay.class);
+			intent.putExtra("requestCode", REQUEST_COMMONWAY);
+			// 本次选过路线后才带上已选地点（服务端只返回地点名称）
+			intent.putExtra("data", commonWayIds == null ? "" : editCommonWay.getText().toString());
+			intent.putExtra("dataID", commonWayIds);
+			startActivityForResult(intent, REQUEST_COMMONWAY);
+			break;
+		case R.id.button_commit_carinformation:
+			save();
+			break;
+		case R.id.button_cancel_carinformation:
+			setEditing(false);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_COMMONWAY && resultCode == REQUEST_COMMONWAY && data != null
+				&& !TextUtils.isEmpty(data.getStringExtra("result"))) {
+			editCommonWay.setText(data.getStringExtra("result"));
+			commonWayIds = data.getStringExtra("resultId");
+		}
+	}
+
+	/**
+	 * 保存修改的司机、电话和常跑路线
+	 */
+	private void save() {
+		final String name = editDriverName.getText().toString().trim();
+		final String phone = editDriverPhone.getText().toString().trim();
+		if (TextUtils.isEmpty(name)) {
+			CommonTools.showShortToast(this, "司机姓名不能为空");
+			return;
+		}
+		if (TextUtils.isEmpty(phone)) {
+			CommonTools.showShortToast(this, "司机电话不能为空");
+			return;
+		}
+		String[] keys = { "id", "driver", "driverPhone", "reansportArea" };
+		String[] values = { id, name, phone, commonWayIds == null ? "" : commonWayIds };
+		GetDataFromNet.judgLoginOutPost(ParseJsonUtils.getParmsPost(keys, values), new RequestCallBack<String>() {
+			@Override
+			public void onStart() {
+				super.onStart();
+				GetDataFromNet.showDialog(CarInformationActivity.this);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				GetDataFromNet.closeDialog();
+				try {
+					JSONObject json = new JSONObject(responseInfo.result);
+					if ("success".equals(json.getString("state"))) {
+						CommonTools.showShortToast(CarInformationActivity.this, "保存成功");
+						commonWay.setText(editCommonWay.getText());
+						driverName.setText(name);
+						driverPhone.setText(phone);
+						setEditing(false);
+					} else {
+						String message = json.getString("message");
+						CommonTools.showShortToast(CarInformationActivity.this, message.substring(2, message.length() - 2));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				GetDataFromNet.closeDialog();
+			}
+		}, this, Constants.URL.USER_PATH + "?action=updatecar&signature=" + preferences.getString("signature", ""));
+	}
+}

@@ -1,0 +1,128 @@
+package com.gy.peichebaocar.utils;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.gy.peichebaocar.config.Constants;
+import com.gy.peichebaocar.interfaces.TransferData;
+import com.gy.peichebaocar.peichebaocar.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * 拍照或从相册选择图片，并上传到服务器
+ */
+public class UploadImageUtil {
+	private static File cameraFile;
+
+	/**
+	 * 弹出拍照/相册选择框，选择结果以requestCode回到fragment（为null时回到activity）
+	 */
+	public static void chooseImage(final Activity activity, final Fragment fragment, final int requestCode) {
+		final Dialog dialog = new Dialog(activity, R.style.iphone_progress_dialog);
+		dialog.setContentView(R.layout.dialog_camera_album);
+		dialog.findViewById(R.id.textview_camera_dialog).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				cameraFile = new File(activity.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
+				start(activity, fragment, intent, requestCode);
+			}
+		});
+		dialog.findViewById(R.id.textview_album_dialog).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.setType("image/*");
+				start(activity, fragment, intent, requestCode);
+			}
+		});
+		dialog.show();
+	}
+
+	private static void start(Activity activity, Fragment fragment, Intent intent, int requestCode) {
+		if (fragment != null) {
+			fragment.startActivityForResult(intent, requestCode);
+		} else {
+			activity.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	/**
+	 * 上传选到的图片（相册返回的data带图片地址，拍照则为拍下的文件），成功后显示在imageView，并把图片id交给listener
+	 */
+	public static void upload(final Context context, Intent data, final ImageView imageView, final TransferData listener) {
+		final File file;
+		try {
+			file = data != null && data.getData() != null ? copy(context, data.getData()) : cameraFile;
+		} catch (Exception e) {
+			CommonTools.showShortToast(context, "读取图片失败");
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("file", file);
+		GetDataFromNet.getJsonByPost(params, new RequestCallBack<String>() {
+			@Override
+			public void onStart() {
+				super.onStart();
+				GetDataFromNet.showDialog(context);
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				GetDataFromNet.closeDialog();
+				try {
+					JSONObject json = new JSONObject(responseInfo.result);
+					if ("success".equals(json.getString("state"))) {
+						imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+						listener.setData(json.getString("id"));
+					} else {
+						String message = json.getString("message");
+						CommonTools.showShortToast(context, message.substring(2, message.length() - 2));
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				GetDataFromNet.closeDialog();
+				CommonTools.showShortToast(context, "图片上传失败");
+			}
+		}, context, Constants.URL.UPLOAD_IMAGE);
+	}
+
+	private static File copy(Context context, Uri uri) throws Exception {
+		File file = new File(context.getCacheDir(), "album_" + System.currentTimeMillis() + ".jpg");
+		InputStream in = context.getContentResolver().openInputStream(uri);
+		FileOutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		out.close();
+		in.close();
+		return file;
+	}
+}
