@@ -37,7 +37,7 @@ public class BackendServer {
             "ongoing", "运输中", "complete", "已完成", "fail", "竞价失败");
 
     private final HttpServer http;
-    private final JsonObject seed;
+    private JsonObject seed;
     private final Map<String, String> signatures = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final List<byte[]> uploads = new ArrayList<>();
@@ -47,7 +47,20 @@ public class BackendServer {
     private int nextId = 100;
 
     private BackendServer(int port) throws Exception {
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Returns the server to its seeded state. */
+    public synchronized void reset() throws Exception {
         seed = JsonParser.parseString(Files.readString(SEED.toPath())).getAsJsonObject();
+        signatures.clear();
+        smsCodes.clear();
+        uploads.clear();
+        feedbacks.clear();
+        bugLogs.clear();
         JsonArray goods = seed.getAsJsonArray("goods");
         JsonObject template = goods.get(0).getAsJsonObject();
         for (int i = 1; i <= seed.get("openGoodsExtra").getAsInt(); i++) {
@@ -56,9 +69,6 @@ public class BackendServer {
             extra.addProperty("adddate", String.format("2026-12-11 %02d:00", i % 24));
             goods.add(extra);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
     }
 
     /** Starts the server on the given port (0 for any free one). */
