@@ -181,7 +181,13 @@ public class BackendServer {
         return signedIn(user);
     }
 
+    /** Issues the user's signature: it stays the same until the password changes. */
     private JsonObject signedIn(JsonObject user) {
+        for (Map.Entry<String, String> issued : signatures.entrySet()) {
+            if (issued.getValue().equals(user.get("userName").getAsString())) {
+                return okWith("signature", issued.getKey());
+            }
+        }
         String signature = Long.toHexString(random.nextLong());
         signatures.put(signature, user.get("userName").getAsString());
         return okWith("signature", signature);
@@ -267,6 +273,7 @@ public class BackendServer {
             return fail("新密码有误");
         }
         user.addProperty("password", password);
+        signatures.values().remove(user.get("userName").getAsString());
         return signedIn(user);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -40,9 +43,23 @@ public abstract class AppTest {
         }
     }
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void resetServer() throws Exception {
         server.reset();
+    }
+
+    /** Closes what the test opened, so no countdown or polling thread outlives it. */
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        started.clear();
     }
 
     protected static Context context() {
@@ -66,6 +83,7 @@ public abstract class AppTest {
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = intent == null ? Robolectric.buildActivity(type)
                 : Robolectric.buildActivity(type, intent);
+        started.add(controller);
         T activity = controller.setup().get();
         idle();
         return activity;
