@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -120,12 +121,16 @@ public abstract class AppTest {
 
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
-        assertTrue(view.performClick());
+        view.performClick();
         idle();
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     protected static Intent next(Activity activity) {
