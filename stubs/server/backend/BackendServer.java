@@ -71,6 +71,21 @@ public class BackendServer {
         }
     }
 
+    private static BackendServer shared;
+
+    /**
+     * The one server of this JVM, started on the port of the system property server (the app's
+     * network setting), or on a free one that the setting is then pointed at.
+     */
+    public static synchronized BackendServer shared() throws Exception {
+        if (shared == null) {
+            String setting = System.getProperty("server");
+            shared = start(setting == null ? 0 : java.net.URI.create(setting).getPort());
+            System.setProperty("server", shared.url());
+        }
+        return shared;
+    }
+
     /** Starts the server on the given port (0 for any free one). */
     public static BackendServer start(int port) throws Exception {
         return new BackendServer(port);

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +27,11 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs the app under Robolectric against the back-end stand-in, which every test starts afresh. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Runs the app under Robolectric against the back-end stand-in, listening where the app's network
+ * setting (the system property server, set by the build) points; every test resets it.
+ */
+@RunWith(AppTestRunner.class)
 public abstract class AppTest {
     protected static final String PHONE = "13800000001";
     protected static final String PASSWORD = "123456";
@@ -37,8 +39,7 @@ public abstract class AppTest {
 
     static {
         try {
-            server = BackendServer.start(0);
-            System.setProperty("server", server.url());
+            server = BackendServer.shared();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -102,7 +103,7 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) {
                 return;
             }
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < end);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
