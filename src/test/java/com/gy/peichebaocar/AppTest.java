@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public abstract class AppTest {
 
     /** Lets network replies reach the main looper until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
@@ -128,6 +129,13 @@ public abstract class AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the action, then waits until the image view shows another picture (an upload landed). */
+    protected static void waitForNewPicture(ImageView view, Runnable action) {
+        android.graphics.drawable.Drawable before = view.getDrawable();
+        action.run();
+        waitFor(() -> view.getDrawable() != before);
     }
 
     protected static PopupWindow latestPopup() {

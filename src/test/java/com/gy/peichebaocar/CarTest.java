@@ -122,9 +122,8 @@ public class CarTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textview_album_dialog).performClick();
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        ImageView view = (ImageView) add.findViewById(imageId);
-        waitFor(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        waitForNewPicture((ImageView) add.findViewById(imageId),
+                () -> shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image))));
     }
 
     private static void select(AddAuditCarActivity add, int openId, int position) {

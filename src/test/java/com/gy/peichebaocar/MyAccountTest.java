@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.gy.peichebaocar.app.PCBapplication;
@@ -91,22 +92,6 @@ public class MyAccountTest extends AppTest {
         return image;
     }
 
-    /** Takes a photo for a field: the camera answers with the file it was asked to write. */
-    private static void takePhoto(Activity activity, Fragment fragment, View field, File image) throws Exception {
-        field.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textview_camera_dialog).performClick();
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(image.toPath(), new File(output.getPath()).toPath());
-        fragment.onActivityResult(shadowOf(activity).getNextStartedActivityForResult() == null
-                ? requestCodeOf(activity, camera) : 0, Activity.RESULT_OK, null);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static int requestCodeOf(Activity activity, Intent intent) {
-        return intent.getIntExtra("requestCode", 0);
-    }
-
     @Test
     public void personInformationIsShownAndIdentificationStored() throws Exception {
         MyInformationActivity info = start(MyInformationActivity.class, null);
@@ -122,9 +107,9 @@ public class MyAccountTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.textview_album_dialog).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
-        person.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(info))));
-        waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.imageview_person_IDimg_personinformation)).getDrawable()
-                instanceof android.graphics.drawable.BitmapDrawable);
+        File image = photo(info);
+        waitForNewPicture((ImageView) info.findViewById(R.id.imageview_person_IDimg_personinformation),
+                () -> person.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image))));
         click(info, R.id.button_identification_myinformation);
         waitForToast("提交成功，请等待审核");
         assertEquals("审核中", text(root, R.id.textview_identification_personinformation));
@@ -157,9 +142,9 @@ public class MyAccountTest extends AppTest {
         int[] fields = {R.id.imageview_company_organization_companyinformation,
                 R.id.imageview_company_businesslicense_companyinformation, R.id.imageview_company_revenue_companyinformation};
         for (int i = 0; i < fields.length; i++) {
-            company.onActivityResult(i, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-            android.widget.ImageView view = (android.widget.ImageView) info.findViewById(fields[i]);
-            waitFor(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+            int requestCode = i;
+            waitForNewPicture((ImageView) info.findViewById(fields[i]),
+                    () -> company.onActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image))));
         }
         click(info, R.id.button_identification_companyinformation);
         waitForToast("提交成功，请等待审核");
