@@ -68,6 +68,16 @@ public class GoodsTest extends AppTest {
         dialog.findViewById(R.id.button_affirm_dialogMakeOffer).performClick();
         waitForToast("请输入正确的报价");
 
+        // a signature the back end does not know is refused with its message
+        String signature = prefs().getString("signature", "");
+        prefs().edit().putString("signature", "unknown").commit();
+        row(0).findViewById(R.id.button_green).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_bidding__dialogMakeOffer)).setText("2800");
+        dialog.findViewById(R.id.button_affirm_dialogMakeOffer).performClick();
+        waitForToast("用户未登录");
+        prefs().edit().putString("signature", signature).commit();
+
         row(0).findViewById(R.id.button_green).performClick();
         dialog = ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.edittext_bidding__dialogMakeOffer)).setText("2800");

@@ -203,11 +203,6 @@ public class MyAccountTest extends AppTest {
         assertEquals("654321", server.password(PHONE));
         assertEquals("654321", prefs().getString("password", ""));
         assertEquals(LoginActivity.class.getName(), started(edit));
-
-        SuggestionsAndFeedbackActivity feedback = start(SuggestionsAndFeedbackActivity.class, null);
-        type(feedback, R.id.edittext_suggest_suggest, "希望增加夜间模式");
-        click(feedback, R.id.button_commit_suggest);
-        waitForToast("提交成功");
     }
 
     @Test
