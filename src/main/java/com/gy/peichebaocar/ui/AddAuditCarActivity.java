@@ -24,6 +24,7 @@ import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.CommonTools;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
+import com.gy.peichebaocar.utils.StateCallBack;
 import com.gy.peichebaocar.utils.UploadImageUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -228,33 +229,11 @@ public class AddAuditCarActivity extends BaseActivity implements View.OnClickLis
 				driverName.getText().toString().trim(), driverPhone.getText().toString().trim(), pictureIds[0],
 				pictureIds[1], pictureIds[2] };
 		RequestParams params = ParseJsonUtils.getParmsPost(keys, values);
-		GetDataFromNet.judgLoginOutPost(params, new RequestCallBack<String>() {
+		GetDataFromNet.judgLoginOutPost(params, new StateCallBack(this) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(AddAuditCarActivity.this);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						CommonTools.showShortToast(AddAuditCarActivity.this, "提交成功，请等待审核");
-						finish();
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(AddAuditCarActivity.this, message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
+			protected void onStateSuccess(JSONObject json) {
+				CommonTools.showShortToast(AddAuditCarActivity.this, "提交成功，请等待审核");
+				finish();
 			}
 		}, this, Constants.URL.USER_PATH + "?action=addcar&signature=" + preferences.getString("signature", ""));
 	}

@@ -19,6 +19,7 @@ import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.CommonTools;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
+import com.gy.peichebaocar.utils.StateCallBack;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -74,33 +75,16 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
 		preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String[] keys = { "action", "signature", "id" };
 		String[] values = { "getcar", preferences.getString("signature", ""), id };
-		GetDataFromNet.judgLoginOutGet(ParseJsonUtils.getParms(keys, values), new RequestCallBack<String>() {
+		GetDataFromNet.judgLoginOutGet(ParseJsonUtils.getParms(keys, values), new StateCallBack(this) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(CarInformationActivity.this);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						car = new Gson().fromJson(json.getJSONArray("rowsData").getString(0), CarInformationEntity.class);
-						showCar();
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(CarInformationActivity.this, message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			protected void onStateSuccess(JSONObject json) throws JSONException {
+				car = new Gson().fromJson(json.getJSONArray("rowsData").getString(0), CarInformationEntity.class);
+				showCar();
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
+				super.onFailure(error, msg);
 				CommonTools.showShortToast(CarInformationActivity.this, "请求数据出错！请重试");
 			}
 		}, this, Constants.URL.USER_PATH);
@@ -210,36 +194,14 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
 		}
 		String[] keys = { "id", "driver", "driverPhone", "reansportArea" };
 		String[] values = { id, name, phone, commonWayIds == null ? "" : commonWayIds };
-		GetDataFromNet.judgLoginOutPost(ParseJsonUtils.getParmsPost(keys, values), new RequestCallBack<String>() {
+		GetDataFromNet.judgLoginOutPost(ParseJsonUtils.getParmsPost(keys, values), new StateCallBack(this) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(CarInformationActivity.this);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						CommonTools.showShortToast(CarInformationActivity.this, "保存成功");
-						commonWay.setText(editCommonWay.getText());
-						driverName.setText(name);
-						driverPhone.setText(phone);
-						setEditing(false);
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(CarInformationActivity.this, message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
+			protected void onStateSuccess(JSONObject json) {
+				CommonTools.showShortToast(CarInformationActivity.this, "保存成功");
+				commonWay.setText(editCommonWay.getText());
+				driverName.setText(name);
+				driverPhone.setText(phone);
+				setEditing(false);
 			}
 		}, this, Constants.URL.USER_PATH + "?action=updatecar&signature=" + preferences.getString("signature", ""));
 	}

@@ -21,6 +21,7 @@ import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.CommonTools;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
+import com.gy.peichebaocar.utils.StateCallBack;
 import com.gy.peichebaocar.utils.UploadImageUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -66,34 +67,17 @@ public class PersonInformationFragment extends Fragment implements View.OnClickL
 	private void getData() {
 		String[] keys = { Constants.Params_KEY.ACTION, "signature" };
 		String[] values = { Constants.Params_ACTION.GETUSER, preferences.getString("signature", "") };
-		GetDataFromNet.judgLoginOutGet(ParseJsonUtils.getParms(keys, values), new RequestCallBack<String>() {
+		GetDataFromNet.judgLoginOutGet(ParseJsonUtils.getParms(keys, values), new StateCallBack(getActivity()) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(getActivity());
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						information = new Gson().fromJson(json.getJSONArray("rowsData").getString(0), MyInformationEntity.class);
-						showInformation();
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(getActivity(), message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			protected void onStateSuccess(JSONObject json) throws JSONException {
+				information = new Gson().fromJson(json.getJSONArray("rowsData").getString(0), MyInformationEntity.class);
+				showInformation();
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
-				CommonTools.showShortToast(getActivity(), "请求数据出错！请重试");
+				super.onFailure(error, msg);
+				CommonTools.showShortToast(context, "请求数据出错！请重试");
 			}
 		}, getActivity(), Constants.URL.USER_PATH);
 	}
@@ -178,34 +162,12 @@ public class PersonInformationFragment extends Fragment implements View.OnClickL
 				return;
 			}
 		}
-		GetDataFromNet.judgLoginOutPost(ParseJsonUtils.getParmsPost(keys, values), new RequestCallBack<String>() {
+		GetDataFromNet.judgLoginOutPost(ParseJsonUtils.getParmsPost(keys, values), new StateCallBack(getActivity()) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(getActivity());
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						CommonTools.showShortToast(getActivity(), "提交成功，请等待审核");
-						information.setIsIdentification("2");
-						showInformation();
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(getActivity(), message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
+			protected void onStateSuccess(JSONObject json) {
+				CommonTools.showShortToast(context, "提交成功，请等待审核");
+				information.setIsIdentification("2");
+				showInformation();
 			}
 		}, getActivity(), Constants.URL.USER_PATH + "?action=identification&signature=" + preferences.getString("signature", ""));
 	}

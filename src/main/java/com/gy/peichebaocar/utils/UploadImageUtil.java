@@ -16,8 +16,6 @@ import com.gy.peichebaocar.interfaces.TransferData;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,33 +79,16 @@ public class UploadImageUtil {
 		}
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("file", file);
-		GetDataFromNet.getJsonByPost(params, new RequestCallBack<String>() {
+		GetDataFromNet.getJsonByPost(params, new StateCallBack(context) {
 			@Override
-			public void onStart() {
-				super.onStart();
-				GetDataFromNet.showDialog(context);
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				GetDataFromNet.closeDialog();
-				try {
-					JSONObject json = new JSONObject(responseInfo.result);
-					if ("success".equals(json.getString("state"))) {
-						imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
-						listener.setData(json.getString("id"));
-					} else {
-						String message = json.getString("message");
-						CommonTools.showShortToast(context, message.substring(2, message.length() - 2));
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			protected void onStateSuccess(JSONObject json) throws JSONException {
+				imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+				listener.setData(json.getString("id"));
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				GetDataFromNet.closeDialog();
+				super.onFailure(error, msg);
 				CommonTools.showShortToast(context, "图片上传失败");
 			}
 		}, context, Constants.URL.UPLOAD_IMAGE);
