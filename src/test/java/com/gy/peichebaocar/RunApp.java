@@ -34,7 +34,9 @@ public class RunApp extends AppTest {
         idle();
         System.out.println("[RunApp] screen: " + type.getSimpleName());
         View root = screen.getWindow().getDecorView();
-        printTexts(root);
+        if (printTexts(root) == 0) {
+            System.out.println("[RunApp]   (no text: the screen shows pictures only)");
+        }
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/" + type.getSimpleName() + ".png")) {
@@ -43,14 +45,18 @@ public class RunApp extends AppTest {
         System.out.println("[RunApp] picture: target/" + type.getSimpleName() + ".png");
     }
 
-    private static void printTexts(View view) {
+    /** Prints the texts shown under the view and returns how many there were. */
+    private static int printTexts(View view) {
+        int count = 0;
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
             System.out.println("[RunApp]   " + ((TextView) view).getText());
+            count++;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+                count += printTexts(((ViewGroup) view).getChildAt(i));
             }
         }
+        return count;
     }
 }
