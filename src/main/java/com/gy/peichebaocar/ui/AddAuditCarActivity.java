@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.gy.peichebaocar.adapter.AddressPopupWindowAdapter;
 import com.gy.peichebaocar.app.BaseActivity;
-import com.gy.peichebaocar.app.PCBapplication;
 import com.gy.peichebaocar.config.Constants;
 import com.gy.peichebaocar.interfaces.TransferData;
 import com.gy.peichebaocar.peichebaocar.R;
@@ -63,7 +62,6 @@ public class AddAuditCarActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_addauditcar);
-		PCBapplication.activityList.add(this);
 		initData();
 		initView();
 	}

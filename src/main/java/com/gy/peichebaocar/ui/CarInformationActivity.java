@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.gy.peichebaocar.app.BaseActivity;
-import com.gy.peichebaocar.app.PCBapplication;
 import com.gy.peichebaocar.config.Constants;
 import com.gy.peichebaocar.entity.CarInformationEntity;
 import com.gy.peichebaocar.peichebaocar.R;
@@ -45,7 +44,6 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_carinformation);
-		PCBapplication.activityList.add(this);
 		initData();
 		initView();
 	}

@@ -1,5 +1,6 @@
 package com.gy.peichebaocar.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -138,7 +139,7 @@ public class PersonInformationFragment extends Fragment implements View.OnClickL
 	@Override
 	public void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == getActivity().RESULT_OK && requestCode < pictureIds.length) {
+		if (resultCode == Activity.RESULT_OK && requestCode < pictureIds.length) {
 			UploadImageUtil.upload(getActivity(), data, (ImageView) view.findViewById(pictureViewId(requestCode)), new TransferData() {
 				@Override
 				public void setData(Object object) {
