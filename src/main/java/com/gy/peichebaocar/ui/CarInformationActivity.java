@@ -2,7 +2,6 @@ package com.gy.peichebaocar.ui;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,10 +18,8 @@ import com.gy.peichebaocar.utils.CommonTools;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
 import com.gy.peichebaocar.utils.StateCallBack;
+import com.gy.peichebaocar.utils.UploadImageUtil;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -96,27 +93,9 @@ public class CarInformationActivity extends BaseActivity implements View.OnClick
 		commonWay.setText(car.getReansportArea());
 		driverName.setText(car.getDriver());
 		driverPhone.setText(car.getDriverPhone());
-		showPicture(car.getCarPositivePic(), R.id.imageview_carfornt_carinformation);
-		showPicture(car.getCarRearPic(), R.id.imageview_carbehind_carinformation);
-		showPicture(car.getDrivingPic(), R.id.imageview_drivinglicence_carinformation);
-	}
-
-	private void showPicture(String url, final int imageViewId) {
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		GetDataFromNet.getBitmapByGet(new RequestParams(), new RequestCallBack<Bitmap>() {
-			@Override
-			public void onSuccess(ResponseInfo<Bitmap> responseInfo) {
-				if (responseInfo.result != null) {
-					((ImageView) findViewById(imageViewId)).setImageBitmap(responseInfo.result);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-			}
-		}, this, url);
+		UploadImageUtil.showPicture(this, car.getCarPositivePic(), (ImageView) findViewById(R.id.imageview_carfornt_carinformation));
+		UploadImageUtil.showPicture(this, car.getCarRearPic(), (ImageView) findViewById(R.id.imageview_carbehind_carinformation));
+		UploadImageUtil.showPicture(this, car.getDrivingPic(), (ImageView) findViewById(R.id.imageview_drivinglicence_carinformation));
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.gy.peichebaocar.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -25,9 +24,6 @@ import com.gy.peichebaocar.utils.ParseJsonUtils;
 import com.gy.peichebaocar.utils.StateCallBack;
 import com.gy.peichebaocar.utils.UploadImageUtil;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,22 +96,8 @@ public class PersonInformationFragment extends Fragment implements View.OnClickL
 		return "2".equals(information.getIsIdentification()) ? "审核中" : "未认证";
 	}
 
-	protected void showPicture(String url, final int imageViewId) {
-		if (TextUtils.isEmpty(url)) {
-			return;
-		}
-		GetDataFromNet.getBitmapByGet(new RequestParams(), new RequestCallBack<Bitmap>() {
-			@Override
-			public void onSuccess(ResponseInfo<Bitmap> responseInfo) {
-				if (responseInfo.result != null && view != null) {
-					((ImageView) view.findViewById(imageViewId)).setImageBitmap(responseInfo.result);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-			}
-		}, getActivity(), url);
+	protected void showPicture(String url, int imageViewId) {
+		UploadImageUtil.showPicture(getActivity(), url, (ImageView) view.findViewById(imageViewId));
 	}
 
 	@Override

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,8 @@ import com.gy.peichebaocar.interfaces.TransferData;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +96,27 @@ public class UploadImageUtil {
 				CommonTools.showShortToast(context, "图片上传失败");
 			}
 		}, context, Constants.URL.UPLOAD_IMAGE);
+	}
+
+	/**
+	 * 从服务器取图片显示在imageView，没有地址时保留原图
+	 */
+	public static void showPicture(Context context, String url, final ImageView imageView) {
+		if (TextUtils.isEmpty(url)) {
+			return;
+		}
+		GetDataFromNet.getBitmapByGet(new RequestParams(), new RequestCallBack<Bitmap>() {
+			@Override
+			public void onSuccess(ResponseInfo<Bitmap> responseInfo) {
+				if (responseInfo.result != null) {
+					imageView.setImageBitmap(responseInfo.result);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		}, context, url);
 	}
 
 	private static File copy(Context context, Uri uri) throws Exception {
