@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -104,12 +105,12 @@ public class MyAccountTest extends AppTest {
 
         Fragment person = info.getSupportFragmentManager().findFragmentById(R.id.framelayout_myinformation);
         info.findViewById(R.id.imageview_person_IDimg_personinformation).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.textview_album_dialog).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals("image/*", pick.getType());
-        File image = photo(info);
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_camera_dialog).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap taken = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         waitForNewPicture((ImageView) info.findViewById(R.id.imageview_person_IDimg_personinformation),
-                () -> person.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image))));
+                () -> person.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("data", taken)));
         click(info, R.id.button_identification_myinformation);
         waitForToast("提交成功，请等待审核");
         assertEquals("审核中", text(root, R.id.textview_identification_personinformation));

@@ -36,14 +36,14 @@ public class DateTimePickDialogUtil {
 		Matcher m = Pattern.compile("(\\d{4})\\D+(\\d{1,2})\\D+(\\d{1,2})\\D+(\\d{1,2})\\D+(\\d{1,2})").matcher(initDateTime);
 		if (m.find()) {
 			datePicker.updateDate(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)));
-			timePicker.setHour(Integer.parseInt(m.group(4)));
-			timePicker.setMinute(Integer.parseInt(m.group(5)));
+			timePicker.setCurrentHour(Integer.parseInt(m.group(4)));
+			timePicker.setCurrentMinute(Integer.parseInt(m.group(5)));
 		}
 		AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(initDateTime).setView(dateTimeLayout)
 				.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						inputDate.setText(String.format(Locale.CHINA, "%04d-%02d-%02d %02d:%02d", datePicker.getYear(),
-								datePicker.getMonth() + 1, datePicker.getDayOfMonth(), timePicker.getHour(), timePicker.getMinute()));
+								datePicker.getMonth() + 1, datePicker.getDayOfMonth(), timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 					}
 				}).setNegativeButton("取消", null).show();
 		return dialog;

@@ -32,8 +32,6 @@ import java.io.InputStream;
  * 拍照或从相册选择图片，并上传到服务器
  */
 public class UploadImageUtil {
-	private static File cameraFile;
-
 	/**
 	 * 弹出拍照/相册选择框，选择结果以requestCode回到fragment（为null时回到activity）
 	 */
@@ -44,10 +42,7 @@ public class UploadImageUtil {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				cameraFile = new File(activity.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-				start(activity, fragment, intent, requestCode);
+				start(activity, fragment, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), requestCode);
 			}
 		});
 		dialog.findViewById(R.id.textview_album_dialog).setOnClickListener(new View.OnClickListener() {
@@ -71,12 +66,12 @@ public class UploadImageUtil {
 	}
 
 	/**
-	 * 上传选到的图片（相册返回的data带图片地址，拍照则为拍下的文件），成功后显示在imageView，并把图片id交给listener
+	 * 上传选到的图片（相册返回的data带图片地址，拍照则在data的"data"里带拍下的图片），成功后显示在imageView，并把图片id交给listener
 	 */
 	public static void upload(final Context context, Intent data, final ImageView imageView, final TransferData listener) {
 		final File file;
 		try {
-			file = data != null && data.getData() != null ? copy(context, data.getData()) : cameraFile;
+			file = data.getData() != null ? copy(context, data.getData()) : save(context, (Bitmap) data.getParcelableExtra("data"));
 		} catch (Exception e) {
 			CommonTools.showShortToast(context, "读取图片失败");
 			return;
@@ -117,6 +112,14 @@ public class UploadImageUtil {
 			public void onFailure(HttpException error, String msg) {
 			}
 		}, context, url);
+	}
+
+	private static File save(Context context, Bitmap bitmap) throws Exception {
+		File file = new File(context.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		return file;
 	}
 
 	private static File copy(Context context, Uri uri) throws Exception {
