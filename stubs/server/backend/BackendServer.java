@@ -307,9 +307,7 @@ public class BackendServer {
         row.addProperty("loginNum", user.get("userName").getAsString());
         JsonArray rows = new JsonArray();
         rows.add(row);
-        JsonObject reply = ok();
-        reply.add("rowsData", rows);
-        return reply;
+        return rows(rows);
     }
 
     private JsonElement identification(JsonObject user, Map<String, String> p) {
@@ -483,9 +481,7 @@ public class BackendServer {
         }
         JsonArray rows = new JsonArray();
         rows.add(car);
-        JsonObject reply = ok();
-        reply.add("rowsData", rows);
-        return reply;
+        return rows(rows);
     }
 
     private JsonElement addCar(String userName, Map<String, String> p) {

@@ -3,7 +3,6 @@ package com.gy.peichebaocar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -157,11 +155,7 @@ public class CarTest extends AppTest {
         click(add, R.id.button_commit_addauditcar);
         assertEquals("请上传车头照片", ShadowToast.getTextOfLatestToast());
 
-        File image = new File(add.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = photo(add);
         pickPhoto(add, R.id.imageview_carfornt_addauditcar, image);
         pickPhoto(add, R.id.imageview_carbehind_addauditcar, image);
         pickPhoto(add, R.id.imageview_drivinglicence_addauditcar, image);

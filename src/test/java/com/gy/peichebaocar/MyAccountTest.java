@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +82,6 @@ public class MyAccountTest extends AppTest {
         File apk = new File(install.getData().getPath());
         assertEquals("peichebaocar_2.0.apk", apk.getName());
         assertEquals(65536, apk.length());
-    }
-
-    private static File photo(Activity activity) throws Exception {
-        File image = new File(activity.getCacheDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return image;
     }
 
     @Test
