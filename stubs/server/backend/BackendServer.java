@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,6 +44,8 @@ public class BackendServer {
     private final List<byte[]> uploads = new ArrayList<>();
     public final List<String> feedbacks = new ArrayList<>();
     public final List<String> bugLogs = new ArrayList<>();
+    /** Actions whose next request is refused with HTTP 500, as a broken network answers. */
+    public final Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Random random = new Random();
     private int nextId = 100;
 
@@ -61,6 +64,7 @@ public class BackendServer {
         uploads.clear();
         feedbacks.clear();
         bugLogs.clear();
+        failing.clear();
         JsonArray goods = seed.getAsJsonArray("goods");
         JsonObject template = goods.get(0).getAsJsonObject();
         for (int i = 1; i <= seed.get("openGoodsExtra").getAsInt(); i++) {
@@ -69,6 +73,15 @@ public class BackendServer {
             extra.addProperty("adddate", String.format("2026-12-11 %02d:00", i % 24));
             goods.add(extra);
         }
+    }
+
+    /** The live data as JSON text, for a test to set up a case that the seed lacks. */
+    public synchronized String data() {
+        return seed.toString();
+    }
+
+    public synchronized void data(String json) {
+        seed = JsonParser.parseString(json).getAsJsonObject();
     }
 
     private static BackendServer shared;
@@ -112,7 +125,9 @@ public class BackendServer {
             } else {
                 parseForm(new String(body, StandardCharsets.UTF_8), p);
             }
-            if (path.startsWith("/download/")) {
+            if (failing.remove(p.getOrDefault("action", ""))) {
+                send(exchange, 500, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive",
                         new byte[seed.getAsJsonObject("version").get("size").getAsInt()]);
             } else if ("view".equals(p.get("action"))) {

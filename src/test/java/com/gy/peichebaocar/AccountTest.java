@@ -10,6 +10,7 @@ import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.ui.FristNavigationActivity;
 import com.gy.peichebaocar.ui.LoginActivity;
 import com.gy.peichebaocar.ui.MainActivity;
+import com.gy.peichebaocar.ui.MassageCenterActivity;
 import com.gy.peichebaocar.ui.NoteProveActivity;
 import com.gy.peichebaocar.ui.RegisterActivity;
 import com.gy.peichebaocar.ui.RegisterByMobileActivity;
@@ -115,11 +116,18 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void registerByMobileRequestsACodeForTheStoredPhone() {
-        prefs().edit().putString("userPhoneNumber", PHONE).commit();
+    public void registerByMobileRequestsACodeForTheEnteredPhone() {
         RegisterByMobileActivity mobile = start(RegisterByMobileActivity.class, null);
+        type(mobile, R.id.edittext_UserID_RegisterbymobileActivity, PHONE);
         click(mobile, R.id.button_CAPTCHA_RegisterbymobileActivity);
         waitFor(() -> server.lastCode(PHONE) != null);
+    }
+
+    @Test
+    public void aRefusedSignInBeforeARequestReachesTheScreen() {
+        signIn();
+        failOnce("login", () -> start(MassageCenterActivity.class, null));
+        waitForToast("请求数据出错！请重试");
     }
 
     @Test

@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.ui.AddAuditCarActivity;
 import com.gy.peichebaocar.ui.CarInformationActivity;
@@ -22,6 +25,7 @@ import com.gy.peichebaocar.ui.CheckPathActivity;
 import com.gy.peichebaocar.ui.EditCommonWay;
 import com.gy.peichebaocar.utils.CheckPathDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,6 +37,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +51,13 @@ public class CarTest extends AppTest {
     @Before
     public void signInFirst() {
         signIn();
+    }
+
+    /** Changes the back end's data for a case that its seed lacks. */
+    private static void changeData(Consumer<JsonObject> change) {
+        JsonObject data = JsonParser.parseString(server.data()).getAsJsonObject();
+        change.accept(data);
+        server.data(data.toString());
     }
 
     private static View row(Activity activity, int position) {
@@ -92,6 +105,26 @@ public class CarTest extends AppTest {
         Intent info = next(manage);
         assertEquals(3, info.getIntExtra("judgCode", 0));
         assertEquals("C4", info.getStringExtra("id"));
+
+        // back from the map, the list is again the checked tab's
+        click(manage, R.id.textview_map_carmanage);
+        click(manage, R.id.textview_map_carmanage);
+        assertEquals("豫D22222", text(row(manage, 0), R.id.textview_licenseplatenumber_listview_caraudit));
+    }
+
+    @Test
+    public void aRefusedPageOfCarsIsAskedForAgainOnEveryTab() {
+        CarManageActivity manage = start(CarManageActivity.class, null);
+        row(manage, 0);
+        int[] tabs = {R.id.radioButton_auditing_carmanageActivity, R.id.radioButton_noAdopt_carmanageActivity,
+                R.id.radioButton_alreadypassed_CarManageActivity};
+        for (int tab : tabs) {
+            failOnce("getcarlist", () -> click(manage, tab));
+            ListView list = (ListView) manage.findViewById(R.id.listview_auditcar);
+            assertEquals(1, list.getAdapter().getCount());
+            scrollToEnd(list);
+            row(manage, 0);
+        }
     }
 
     @Test
@@ -110,6 +143,23 @@ public class CarTest extends AppTest {
         Intent history = next(manage);
         assertEquals(CheckPathActivity.class.getName(), history.getComponent().getClassName());
         assertEquals(DEVICE, history.getStringExtra("device"));
+    }
+
+    @Test
+    public void mapModeSkipsACarWithoutAFixAndTellsHowLongOneHasStood() {
+        changeData(data -> {
+            JsonObject tracks = data.getAsJsonObject("tracks");
+            data.getAsJsonArray("cars").get(1).getAsJsonObject().addProperty("gpsIMEI", "860000000000002");
+            tracks.add("860000000000002", JsonParser.parseString("{\"location\": \"\", \"fixes\": []}"));
+            tracks.getAsJsonObject(DEVICE).getAsJsonArray("fixes").get(5).getAsJsonArray().set(3, new JsonPrimitive(95));
+        });
+        CarManageActivity manage = start(CarManageActivity.class, null);
+        click(manage, R.id.textview_map_carmanage);
+        MapView map = (MapView) manage.findViewById(R.id.bmapView_carinmapmodel);
+        waitFor(() -> map.getChildCount() == 1);
+        map.getChildAt(0).performClick();
+        idle();
+        assertEquals("状态：静止(1小时35分钟)", text(map, R.id.textview_state_mapinfowindow));
     }
 
     /** Picks an image for a photo field the way the album answers. */
@@ -249,8 +299,25 @@ public class CarTest extends AppTest {
         assertEquals(yesterday + "|" + today, path.jumps.get(1));
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static void playCustomRange(Dialog dialog) {
+        dialog.findViewById(R.id.radioButton_userDefined_CheckPathDialog).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.StartTime_LinearLayout).getVisibility());
+        dialog.findViewById(R.id.button_play_CheckPathDialog).performClick();
+    }
+
     @Test
     public void historyPlaysTheCustomRangeAndShowsTheStop() {
+        // a zone away from UTC, and a stop whose latitude has two decimals
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        changeData(data -> data.getAsJsonObject("tracks").getAsJsonObject(DEVICE).getAsJsonArray("fixes").get(2)
+                .getAsJsonArray().set(0, new JsonPrimitive("30.59")));
         Intent intent = new Intent(context(), CheckPathActivity.class).putExtra("device", DEVICE).putExtra("carNo", "鄂A12345");
         CheckPathActivity path = start(CheckPathActivity.class, intent);
         List<String> statuses = new ArrayList<>();
@@ -266,10 +333,7 @@ public class CarTest extends AppTest {
                 statuses.add(s.toString());
             }
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.radioButton_userDefined_CheckPathDialog).performClick();
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.StartTime_LinearLayout).getVisibility());
-        dialog.findViewById(R.id.button_play_CheckPathDialog).performClick();
+        playCustomRange(ShadowDialog.getLatestDialog());
         Button play = (Button) path.findViewById(R.id.button_onPlay_CheckPathActivity);
         waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
         // fixes 2 and 3 are 34 minutes apart: more than the 10-minute stay, so fix 2 is a stop
@@ -286,5 +350,24 @@ public class CarTest extends AppTest {
         }
         idle();
         assertEquals("状态：静止(0小时34分钟)", text(map, R.id.textview_state_mapinfowindow));
+
+        // the play button replays the same points, twice, counting the distance afresh
+        for (int replay = 0; replay < 2; replay++) {
+            statuses.clear();
+            click(path, R.id.button_onPlay_CheckPathActivity);
+            waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+            assertEquals(distance, text(path.getWindow().getDecorView(), R.id.textview_distance_CheckPathActivity));
+        }
+
+        // a new range replaces the points and plays at once
+        statuses.clear();
+        click(path, R.id.textView_set_CheckPathActivity);
+        Dialog settings = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            settings = shown instanceof CheckPathDialog && shown.isShowing() ? shown : settings;
+        }
+        playCustomRange(settings);
+        waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+        assertEquals(distance, text(path.getWindow().getDecorView(), R.id.textview_distance_CheckPathActivity));
     }
 }

@@ -3,7 +3,6 @@ package com.gy.peichebaocar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,14 +32,6 @@ public class GoodsTest extends AppTest {
         goods = start(SeekGoodsActivity.class, null);
         list = (ListView) goods.findViewById(R.id.listview_informationGoods_SeekGoodsActivity);
         waitFor(() -> goods.seekGoodsDatas.size() == 10);
-    }
-
-    static void scrollToEnd(ListView list) {
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        int rows = list.getAdapter().getCount();
-        listener.onScroll(list, 0, rows, rows);
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        idle();
     }
 
     private View row(int position) {
@@ -94,6 +84,34 @@ public class GoodsTest extends AppTest {
         change.performClick();
         dialog = ShadowDialog.getLatestDialog();
         assertEquals("2800", text(dialog.findViewById(android.R.id.content), R.id.edittext_bidding__dialogMakeOffer));
+    }
+
+    @Test
+    public void aRefusedQuoteIsToldAndARecycledRowShowsItsOwnState() {
+        row(0).findViewById(R.id.button_green).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.edittext_bidding__dialogMakeOffer)).setText("2800");
+        // the sign-in that comes first is refused
+        failOnce("login", () -> dialog.findViewById(R.id.button_affirm_dialogMakeOffer).performClick());
+        waitForToast("报价失败，请重试");
+
+        // one row view shows a quoted item, an open one, then the quoted one again
+        goods.seekGoodsDatas.get(1).setQuotedIs("2");
+        View recycled = row(1);
+        Button button = (Button) list.getAdapter().getView(0, recycled, list).findViewById(R.id.button_green);
+        assertEquals("报价", button.getText().toString());
+        assertTrue(button.performClick());
+        list.getAdapter().getView(1, recycled, list);
+        assertEquals("已报价", button.getText().toString());
+        assertTrue(!button.performClick());
+    }
+
+    @Test
+    public void listIsLoadedAgainWhenTheScreenComesBack() {
+        controller(goods).pause().resume();
+        // before the new rows arrive, the list view has been told that the old ones are gone
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        waitFor(() -> goods.seekGoodsDatas.size() == 10);
     }
 
     @Test

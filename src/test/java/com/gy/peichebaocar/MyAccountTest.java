@@ -116,6 +116,9 @@ public class MyAccountTest extends AppTest {
         waitFor(() -> PHONE.equals(text(root, R.id.textview_phone_companyinformation)));
         click(info, R.id.textview_company_place_companyinformation);
         Dialog address = ShadowDialog.getLatestDialog();
+        address.findViewById(R.id.but_dialog_confirm_myShipmentFragment).performClick();
+        assertEquals("请设置详细地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(address.isShowing());
         address.findViewById(R.id.tv_dialog_OptionsCity_myShipmentFragment).performClick();
         WheelView province = (WheelView) address.findViewById(R.id.id_province);
         province.setCurrentItem(1);
@@ -151,6 +154,7 @@ public class MyAccountTest extends AppTest {
         MassageCenterActivity center = start(MassageCenterActivity.class, null);
         ListView list = (ListView) center.findViewById(R.id.listview_massageCenter);
         waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue("the loading row takes no taps", !list.getAdapter().isEnabled(2));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("报价已被选中", text(first, R.id.textview_title_massagecenter));
         list.performItemClick(first, 0, 0);

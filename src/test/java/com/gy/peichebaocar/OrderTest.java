@@ -3,6 +3,8 @@ package com.gy.peichebaocar;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -135,18 +137,52 @@ public class OrderTest extends AppTest {
         Intent detail = next(order);
         assertEquals(ProceedingDetailsOrderActivity.class.getName(), startedClass(detail));
         ProceedingDetailsOrderActivity screen = start(ProceedingDetailsOrderActivity.class, detail);
+        // the order list is stopped behind the detail, its state saved
+        controller(order).pause().saveInstanceState(new Bundle()).stop();
         click(screen, R.id.button_SeeRoad_item_DiddingDetailsOrderActivity);
         assertEquals("860000000000001", next(screen).getStringExtra("device"));
         click(screen, R.id.button_Delivery_item_DiddingDetailsOrderActivity);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_dialog_confirm_connectionservices).performClick();
         waitForToast("交货数据提交成功！");
         assertTrue(screen.isFinishing());
+        controller(order).restart().resume();
+        ListView complete = (ListView) order.findViewById(R.id.listview_order);
+        waitFor(() -> complete.getAdapter().getCount() == 3);
 
         // confirming again is refused with the server's message
         ProceedingDetailsOrderActivity again = start(ProceedingDetailsOrderActivity.class, detail);
         click(again, R.id.button_Delivery_item_DiddingDetailsOrderActivity);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_dialog_confirm_connectionservices).performClick();
         waitForToast("订单状态有误");
+    }
+
+    @Test
+    public void aRefusedPageIsAskedForAgainOnEveryTab() {
+        firstRow(0);
+        int[] tabs = {R.id.radioButton_allocationcar_OrderActivity, R.id.radioButton_proceeding_OrderActivity,
+                R.id.radioButton_complete_OrderActivity, R.id.radioButton_biddingfailure_OrderActivity,
+                R.id.radioButton_bidding_OrderActivity};
+        for (int tab : tabs) {
+            failOnce("getcarquotedlist", () -> click(order, tab));
+            ListView list = (ListView) order.findViewById(R.id.listview_order);
+            assertEquals(1, list.getAdapter().getCount());
+            scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getCount() > 1);
+        }
+    }
+
+    @Test
+    public void aListViewMadeAgainStartsFromTheFirstPage() {
+        for (int tab : new int[] {R.id.radioButton_biddingfailure_OrderActivity, R.id.radioButton_bidding_OrderActivity}) {
+            firstRow(tab);
+            Fragment shown = order.getSupportFragmentManager().findFragmentById(R.id.Order_fragment_framelayout);
+            order.getSupportFragmentManager().beginTransaction().detach(shown).commit();
+            order.getSupportFragmentManager().executePendingTransactions();
+            order.getSupportFragmentManager().beginTransaction().attach(shown).commit();
+            order.getSupportFragmentManager().executePendingTransactions();
+            ListView list = (ListView) order.findViewById(R.id.listview_order);
+            waitFor(() -> list.getAdapter().getCount() > 1);
+        }
     }
 
     @Test

@@ -266,8 +266,8 @@ public class ProceedingAdapter extends BaseAdapter {
 					if (jsonObject.get("state").equals("fail")) {
 						String str=jsonObject.get("message").toString().trim();
 						// Drops the first two and last two characters of the message; a message
-						// shorter than four characters makes substring throw.
-						str=str.substring(2, str.length()-2);
+						// shorter than four characters is shown as it is.
+						str=str.length()<4 ? str : str.substring(2, str.length()-2);
 						CommonTools.showShortToast(context, str);
 					} else {
 							CommonTools.showShortToast(context, "交货数据提交成功~！");
@@ -285,6 +285,7 @@ public class ProceedingAdapter extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				GetDataFromNet.closeDialog();
+				CommonTools.showShortToast(context, "交货数据提交失败，请重试");
 			}
 		}, context, "http://www.carrier.example/api/ajax_member.aspx");
 	}

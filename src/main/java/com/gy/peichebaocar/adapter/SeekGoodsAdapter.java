@@ -95,9 +95,12 @@ public class SeekGoodsAdapter extends BaseAdapter {
 				.findViewById(R.id.button_green);
 		// The quote state must parse as an integer or parseInt throws; 0 opens a new bid, 1 edits
 		// an existing bid, 2 means already quoted and sets no listener.
+		// The layout's text, color and no listener are set back first, so a recycled row keeps
+		// nothing of the state it last showed.
+		button_green.setText("报价");
+		button_green.setBackgroundResource(R.color.complate_4dc060);
+		button_green.setOnClickListener(null);
 		switch (Integer.parseInt(seekGoodsDatas.get(position).getQuotedIs())) {
-		// The text and background for state 0 come from the layout, so a recycled row that last
-		// showed state 1 or 2 keeps that text and color.
 		case 0:
 			button_green.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -120,8 +123,6 @@ public class SeekGoodsAdapter extends BaseAdapter {
 				}
 			});
 			break;
-		// No listener is set here, so a recycled row keeps the click listener from the position it
-		// last showed.
 		case 2:
 			button_green.setText("已报价");
 			button_green.setBackgroundColor(Color.rgb(154, 154, 154));

@@ -85,6 +85,7 @@ public class AllocationCarFragment extends Fragment {
     }
 
     private void initData() {
+        pages = 0;
         biddingDatas = new ArrayList<>();
         adapter = new AllocationCarAdapter(getActivity(), biddingDatas);
         preferences = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
@@ -132,12 +133,14 @@ public class AllocationCarFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pages--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 GetDataFromNet.closeDialog();
+                pages--;
             }
         }, getActivity(), url);
     }

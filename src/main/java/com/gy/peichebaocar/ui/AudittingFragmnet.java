@@ -56,6 +56,7 @@ public class AudittingFragmnet extends Fragment {
 
     private void initData() {
         preferences = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+        pages = 0;
         mList = new ArrayList<CarAuditEntity>();
         getData();
         mAdapter = new CarAuditAdapter(mList, getActivity(), 2);
@@ -138,12 +139,14 @@ public class AudittingFragmnet extends Fragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pages--;
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
                         GetDataFromNet.closeDialog();
+                        pages--;
                         CommonTools.showShortToast(getActivity(), "请求数据出错！请重试");
                     }
                 }

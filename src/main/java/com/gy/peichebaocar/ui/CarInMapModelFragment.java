@@ -116,6 +116,10 @@ public class CarInMapModelFragment extends Fragment {
 					JSONArray array = new JSONArray(obj.getString("rowsData"));
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
+						// 还没有定位的车辆不上地图
+						if ("".equals(object.getString("carLat")) || "".equals(object.getString("carLng"))) {
+							continue;
+						}
 						Map<String, String> map = new HashMap<String, String>();
 						map.put("carNo", object.getString("carNoTypeName") + object.getString("carNo"));
 						map.put("gpsIMEI", object.getString("gpsIMEI"));
@@ -134,7 +138,7 @@ public class CarInMapModelFragment extends Fragment {
 						mBaiduMap.animateMapStatus(mapSt);
 					}
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -181,8 +185,9 @@ public class CarInMapModelFragment extends Fragment {
 						Date date = format.parse(mList.get(i).get("gpsTime"));
 						long currentTime = System.currentTimeMillis();
 						if ((currentTime - date.getTime()) >= (1000 * 60 * 30)) {
-							state.setText("状态：静止(" + date.getHours() + "小时"
-									+ date.getMinutes() + "分钟)");
+							long stayMinutes = (currentTime - date.getTime()) / (1000 * 60);
+							state.setText("状态：静止(" + stayMinutes / 60 + "小时"
+									+ stayMinutes % 60 + "分钟)");
 						} else {
 							state.setText("速度:"+mList.get(i).get("carSpeed")+"km/h");
 						}

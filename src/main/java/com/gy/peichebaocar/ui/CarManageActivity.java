@@ -126,9 +126,8 @@ public class CarManageActivity extends BaseActivity implements
 					transaction.commit();
 				}else {
 					group.setVisibility(View.VISIBLE);
-					transaction.replace(R.id.carmanage_fragment_framelayout, new CompleteAuditFragment());
+					onCheckedChanged(group, group.getCheckedRadioButtonId());
 					mapORlist.setText("地图");
-					transaction.commit();
 				}
 				judgMapOrList++;
 			}

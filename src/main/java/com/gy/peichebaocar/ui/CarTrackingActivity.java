@@ -128,7 +128,6 @@ public class CarTrackingActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				GetDataFromNet.closeDialog();
-				count++;
 				try {
 					// Clearing removes the previous marker and polyline; the polyline is then
 					// redrawn from the full points list, so earlier segments are not lost.
@@ -163,6 +162,7 @@ public class CarTrackingActivity extends BaseActivity {
 					// Reset on every success; replaced below once a second fix exists.
 					distance.setText("行程：0km");
 					points.add(llA);
+					count++;
 					// The polyline and distance need at least two fixes; count only rises on
 					// successful responses, so the first fix draws just the marker. Every fix is
 					// kept, so points grows for as long as polling runs.
@@ -253,6 +253,7 @@ public class CarTrackingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		mMapView.onResume();
+		flag = true;
 		new Thread(new Runnable() {
 
 			@Override

@@ -40,7 +40,6 @@ import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +93,11 @@ public class CheckPathActivity extends BaseActivity implements
 	/*
 	 * 控制播放/停止 的boolean值
 	 */
-	private boolean isOn = true;
+	private volatile boolean isOn = true;
+	/*
+	 * 第几次播放，旧的播放线程见到它变了就结束
+	 */
+	private volatile int plays;
 	
 	/*
 	 * 车辆设备号
@@ -204,6 +207,12 @@ public class CheckPathActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isOn = false;// 离开时停止播放
+	}
+
 	/*
 	 * 弹出设置播放历史轨迹dialog对话框
 	 */
@@ -265,6 +274,9 @@ public class CheckPathActivity extends BaseActivity implements
 							Type listType = new TypeToken<List<CarPathLatLngDatas>>() {
 							}.getType();
 							carPathLatLngDatas = gson.fromJson(json, listType);
+							// 新的时间段重新取点和停留点
+							points.clear();
+							historyPoints.clear();
 							// 判断是否为0
 							if (carPathLatLngDatas.size() != 0) {
 								//添加时间大于最小时间的点
@@ -300,6 +312,9 @@ public class CheckPathActivity extends BaseActivity implements
 										}
 									}
 								}
+								// 自动播放，code为偶数
+								isOn = true;
+								code = 0;
 								historyTrask();
 								StartPaly.setText("停止播放");
 							} else {// 如果为0
@@ -323,20 +338,22 @@ public class CheckPathActivity extends BaseActivity implements
 	 */
 	private void historyTrask() {
 		// Playback runs off the UI thread, so text views are updated only through myHandler.
+		final int play = ++plays;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				int i = 0;
 				// 画折线的Latlng数组
 				List<LatLng> plist = new ArrayList<LatLng>();
-				// The loop runs until isOn is false. The play and settings buttons clear it, and
-				// so does reaching the last point.
-				while (isOn) {
+				// The loop runs until isOn is false or a newer playback starts. The play and
+				// settings buttons clear isOn, and so does reaching the last point.
+				while (isOn && play == plays) {
 					if (i < points.size()) {
 						if (i == 0) {
-							// Starting from the first point clears overlays left by a previous
-							// playback.
+							// Starting from the first point clears overlays and the distance left
+							// by a previous playback.
 							baiduMap.clear();
+							distances = 0;
 						}
 						MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(points.get(i));
 						// 地图移动到当前位置
@@ -456,15 +473,15 @@ public class CheckPathActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				StartPaly.setText("开始播放");
+				code++;
 				break;
 			case 2://历史轨迹 点击marker返回的显示
 				for (int i =0;i< historyPoints.size();i++) {
 					LatLng latlng = (LatLng) msg.obj;
 					String latString = historyPoints.get(i).get("lat");
-					int index = latString.indexOf('.')+1;
-					// Cuts the stored latitude to six decimal places and compares it exactly with
-					// the clicked marker's latitude; for example "30.1234567" becomes 30.123456.
-					Double lat = Double.parseDouble(latString.substring(0, index)+latString.substring(index, index+6));
+					// The stop marker was placed at this latitude parsed the same way, so the two
+					// compare exactly.
+					Double lat = Double.parseDouble(latString);
 					if(lat==latlng.latitude){
 						View contentView = LayoutInflater.from(CheckPathActivity.this).inflate(R.layout.mapinfowindow, null);
 						TextView carno = (TextView) contentView.findViewById(R.id.textview_carno_mapinfowindow);
@@ -472,10 +489,9 @@ public class CheckPathActivity extends BaseActivity implements
 						TextView data = (TextView) contentView.findViewById(R.id.textview_time_mapinfowindow);
 						data.setText("信号时间："+historyPoints.get(i).get("date"));
 						TextView state = (TextView) contentView.findViewById(R.id.textview_state_mapinfowindow);
-						// The stay duration in milliseconds is wrapped in a Date only to read its
-						// hours and minutes.
-						Date date = new Date(Long.parseLong(historyPoints.get(i).get("time"))); 
-						state.setText("状态："+"静止("+date.getHours()+"小时"+date.getMinutes()+"分钟)");
+						// The stay duration in milliseconds, shown in hours and minutes.
+						long stayMinutes = Long.parseLong(historyPoints.get(i).get("time")) / (1000 * 60);
+						state.setText("状态："+"静止("+stayMinutes / 60+"小时"+stayMinutes % 60+"分钟)");
 						contentView.findViewById(R.id.button_historytrack_mapinfowindow).setVisibility(View.GONE);
 						InfoWindow mInfoWindow = new InfoWindow(contentView,(LatLng)msg.obj, -47);
 						// 显示InfoWindow

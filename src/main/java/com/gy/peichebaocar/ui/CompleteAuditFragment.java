@@ -66,6 +66,7 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 	private void initData() {
 		preferences = this.getActivity().getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
+		pages = 0;
 		mList = new ArrayList<CarAuditEntity>();
 		getData();//获取数据
 		mAdapter = new CarAuditAdapter(mList, getActivity(),
@@ -168,6 +169,7 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 					count = mList.size();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 
 			}
@@ -175,6 +177,7 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 			@Override
 			public void onFailure(HttpException e, String arg1) {
 				GetDataFromNet.closeDialog();
+				pages--;
 				CommonTools.showShortToast(getActivity(), "请求数据出错！请重试");
 			}
 		}, getActivity(), url);
@@ -187,8 +190,8 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 		 */
 		Intent i = null;
 		if (judgCode == 0) {
-			if (mList.get(position).getGpsIMEI().equals("")
-					|| TextUtils.isEmpty(mList.get(position).getGpsIMEI())) {
+			if (TextUtils.isEmpty(mList.get(position).getGpsIMEI())
+					|| mList.get(position).getGpsIMEI().equals("")) {
 				//该车辆暂时不能提供GPS信息
 				AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
 				ab.setTitle("提示：");

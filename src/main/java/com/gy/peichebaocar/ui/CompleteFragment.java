@@ -105,6 +105,7 @@ public class CompleteFragment extends Fragment{
 	private void initData() {
 		preferences = getActivity().getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
+		pages = 0;
 		biddingDatas = new ArrayList<BiddingData>();
 		adapter = new CompleteAdapter(getActivity(), biddingDatas);
 		getData();
@@ -157,12 +158,14 @@ public class CompleteFragment extends Fragment{
 					footView.setVisibility(View.GONE);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				GetDataFromNet.closeDialog();
+				pages--;
 			}
 		}, getActivity(), "http://www.freight-app.example/api/ajax_member.aspx");
 	}

@@ -84,6 +84,7 @@ public class DiddingFailureFragment extends Fragment {
 	private void initData() {
 		preferences = getActivity().getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
+		pages = 0;
 		biddingDatas = new ArrayList<BiddingData>();
 		adapter = new DiddingFailureAdapter(getActivity(), biddingDatas);
 		getData();
@@ -138,6 +139,7 @@ public class DiddingFailureFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 
 			}
@@ -145,6 +147,7 @@ public class DiddingFailureFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				GetDataFromNet.closeDialog();
+				pages--;
 
 			}
 		}, getActivity(), "http://www.freight-portal.example/api/ajax_member.aspx");

@@ -84,6 +84,7 @@ public class DiddingFragment extends Fragment {
 
 		preferences = getActivity().getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
+		pages = 0;
 		biddingDatas = new ArrayList<BiddingData>();
 		adapter = new DiddingAdapter(getActivity(), biddingDatas);
 		getData();
@@ -140,6 +141,7 @@ public class DiddingFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 
 			}
@@ -147,6 +149,7 @@ public class DiddingFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				GetDataFromNet.closeDialog();
+				pages--;
 
 			}
 		}, getActivity(), "http://www.freight-portal.example/api/ajax_member.aspx");

@@ -64,7 +64,7 @@ public class MassageCenterActivity extends Activity implements View.OnClickListe
 
 		mListView = (ListView) findViewById(R.id.listview_massageCenter);
 		footView = LayoutInflater.from(this).inflate(R.layout.upscrollrefreshdata, null);
-		mListView.addFooterView(footView);
+		mListView.addFooterView(footView, null, false);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

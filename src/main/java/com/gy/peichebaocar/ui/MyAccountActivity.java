@@ -215,7 +215,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					leastCode = Integer.valueOf(json.getString("versionLeastCode"));
 
 					UpdateManager updateMgr = new UpdateManager(MyAccountActivity.this);
-					if (Code == versionCode) {
+					if (Code >= versionCode) {
 						CommonTools.showShortToast(MyAccountActivity.this,"已经是最新版本了");
 					} else {
 						//添加URL下载路径，以及安装包名称

@@ -61,6 +61,7 @@ public class NotPassAuditFragment extends Fragment {
 	private void initData() {
 		preferences = getActivity().getSharedPreferences("UserInfo",
 				Context.MODE_PRIVATE);
+		pages = 0;
 		mList = new ArrayList<CarAuditEntity>();
 		getData();
 		mAdapter = new CarAuditAdapter(mList, getActivity(), 3);
@@ -160,6 +161,7 @@ public class NotPassAuditFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 
 			}
@@ -167,6 +169,7 @@ public class NotPassAuditFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				GetDataFromNet.closeDialog();
+				pages--;
 				CommonTools.showShortToast(getActivity(), "请求数据出错！请重试");
 			}
 		};

@@ -80,6 +80,7 @@ public class NoteProveActivity extends BaseActivity implements View.OnClickListe
 			if (isSendSMS == true) {
 				getPriveCode();// 获取验证码
 				isSendSMS = false;
+				second = 60;
 				new Thread(new Runnable() {
 
 					@Override
@@ -172,7 +173,7 @@ public class NoteProveActivity extends BaseActivity implements View.OnClickListe
 						} else {
 							String message = json.get("message") == null ? ""
 									: json.get("message").toString();
-							message = message.substring(2, message.length() - 2);
+							message = message.length() < 4 ? message : message.substring(2, message.length() - 2);
 							CommonTools.showShortToast(NoteProveActivity.this,
 									message);
 						}
@@ -225,7 +226,7 @@ public class NoteProveActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						String message = json.get("message") == null ? ""
 								: json.get("message").toString();
-						message = message.substring(2, message.length() - 2);
+						message = message.length() < 4 ? message : message.substring(2, message.length() - 2);
 						CommonTools.showShortToast(NoteProveActivity.this,
 								message);
 					}

@@ -127,7 +127,7 @@ public class OrderActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**

@@ -231,9 +231,9 @@ public class ProceedingDetailsOrderActivity extends BaseActivity implements View
 					if(jsonObject.get("state").equals("fail")){
 						String valueO=jsonObject.get("message").toString().trim();
 						// Drops two characters at each end of the message, e.g. a 10-character
-						// message shows its middle 6; a message shorter than 4 characters throws
-						// here.
-						String va=valueO.substring(2, valueO.length()-2);
+						// message shows its middle 6; a message shorter than 4 characters shows
+						// as it is.
+						String va=valueO.length()<4 ? valueO : valueO.substring(2, valueO.length()-2);
 						CommonTools.showShortToast(ProceedingDetailsOrderActivity.this, va);
 						dialog.dismiss();
 					 }else {
@@ -253,9 +253,10 @@ public class ProceedingDetailsOrderActivity extends BaseActivity implements View
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				// On a network failure only the progress dialog closes; the confirm dialog stays
-				// up so the user can retry or cancel.
+				// On a network failure the progress dialog closes; the confirm dialog stays up so
+				// the user can retry or cancel.
 				GetDataFromNet.closeDialog();
+				CommonTools.showShortToast(ProceedingDetailsOrderActivity.this, "交货数据提交失败，请重试");
 			}
 		}, this, "https://www.freight-platform.example/api/ajax_member.aspx");
 	}

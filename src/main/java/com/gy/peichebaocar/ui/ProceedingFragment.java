@@ -91,6 +91,7 @@ public class ProceedingFragment extends Fragment {
 
 	private void initData() {
 		preferences = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
+		pages = 0;
 		biddingDatas = new ArrayList<BiddingData>();
 		// "null" is the literal string sent when no signature is stored, not a Java null.
 		adapter = new ProceedingAdapter(getActivity(), biddingDatas, preferences.getString("signature", "null"));
@@ -144,12 +145,14 @@ public class ProceedingFragment extends Fragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					pages--;
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				GetDataFromNet.closeDialog();
+				pages--;
 			}
 		}, getActivity(), "https://www.freight-platform.example/api/ajax_member.aspx");
 	}

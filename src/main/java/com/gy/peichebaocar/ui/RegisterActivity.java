@@ -112,6 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if(isSendSMS){
 				getCAPTCHA();
 				isSendSMS=false;
+				second=60;
 			new Thread(new Runnable() {
 					public void run() {
 						while(!isSendSMS){

@@ -74,7 +74,7 @@ public class RegisterByMobileActivity extends BaseActivity implements View.OnCli
 	 */
 	private void getPriveCode() {
 		String[] keys={"from","isRegister","phone"};
-		String[] values={"pcb","1",preferences.getString("userPhoneNumber", "")};
+		String[] values={"pcb","1",userphone.getText().toString().trim()};
 		RequestParams params=ParseJsonUtils.getParms(keys, values);
 		
 		 GetDataFromNet.getJsonByGet(params, new RequestCallBack<String>() {

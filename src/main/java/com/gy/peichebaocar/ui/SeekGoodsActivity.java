@@ -194,12 +194,14 @@ public class SeekGoodsActivity extends BaseActivity implements OtherTools, View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pages--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 GetDataFromNet.closeDialog();
+                pages--;
             }
         }, this, "http://www.freight.example/api/ajax_member.aspx");
     }
@@ -219,6 +221,7 @@ public class SeekGoodsActivity extends BaseActivity implements OtherTools, View.
             count = 0;
             lastItem = 0;
             seekGoodsDatas.removeAll(seekGoodsDatas);
+            adapter.notifyDataSetChanged();
             getData();
             flag = flag ? false : true;
         }

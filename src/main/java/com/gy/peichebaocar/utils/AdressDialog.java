@@ -149,7 +149,10 @@ public class AdressDialog extends Dialog implements View.OnClickListener, OnWhee
                 }
                 break;
             case R.id.but_dialog_confirm_myShipmentFragment:
-                showSelectedResult();
+                //地址选择器打开过才取其选择的结果
+                if (mViewProvince != null) {
+                    showSelectedResult();
+                }
                 //传递选择的结果
                 //判断地址选择器Id是否为空来判断是否是已选择地址
                 if (address.getAddressId() != null) {
@@ -163,7 +166,7 @@ public class AdressDialog extends Dialog implements View.OnClickListener, OnWhee
                     listener.getAddress(address, ViewId);
                     dismiss();
                 } else {
-                    if (PCD == true && !"".equals(ed_OptionsCity.getText().toString())) {
+                    if (PCD == true && !"".equals(ed_OptionsCity.getText().toString().trim())) {
                         address.setAddress(ed_OptionsCity.getText().toString().trim());
                         listener.getAddress(address, ViewId);
                         dismiss();

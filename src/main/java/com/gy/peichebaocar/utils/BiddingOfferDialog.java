@@ -108,7 +108,7 @@ public class BiddingOfferDialog extends Dialog implements View.OnClickListener{
 					jsonObject = new JSONObject(arg0.result);
 					if(jsonObject.get("state").equals("fail")){
 						String str = jsonObject.get("message").toString().trim();
-						str= str.substring(2, str.length()-2);
+						str= str.length()<4 ? str : str.substring(2, str.length()-2);
 						CommonTools.showShortToast(context, str);
 					}else{
 						CommonTools.showShortToast(context, "报价成功请耐心等待");
@@ -123,6 +123,7 @@ public class BiddingOfferDialog extends Dialog implements View.OnClickListener{
 			public void onFailure(HttpException arg0, String arg1) {
 				//关闭网络Dialog
 				GetDataFromNet.closeDialog();
+				CommonTools.showShortToast(context, "报价失败，请重试");
 			}
 		}, context, "http://www.carrier-api.example/api/ajax_member.aspx?action=addcarorderquoted&signature="+preferences.getString("signature", "null"));
 	}

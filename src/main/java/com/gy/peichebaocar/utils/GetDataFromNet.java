@@ -99,7 +99,7 @@ public class GetDataFromNet {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					
+					callBack.onFailure(arg0, arg1);
 				}
 
 				@Override
@@ -115,6 +115,7 @@ public class GetDataFromNet {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
 					}
 					
 				}
@@ -148,7 +149,7 @@ public class GetDataFromNet {
 
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
-					
+					callBack.onFailure(arg0, arg1);
 				}
 
 				@Override
@@ -164,6 +165,7 @@ public class GetDataFromNet {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.onFailure(new HttpException(0, e.getMessage(), e), e.getMessage());
 					}
 					
 				}
