@@ -262,6 +262,20 @@ public class CarTest extends AppTest {
     }
 
     @Test
+    public void trackingPollsAgainWhenTheScreenComesBack() {
+        Intent intent = new Intent(context(), CarTrackingActivity.class).putExtra("device", DEVICE).putExtra("carNo", "鄂A12345");
+        CarTrackingActivity tracking = start(CarTrackingActivity.class, intent);
+        View root = tracking.getWindow().getDecorView();
+        waitFor(() -> text(root, R.id.textview_status_cartracking).length() > 0);
+        controller(tracking).pause().resume();
+        // the poll that was under way when the screen left still answers; then the car moves
+        waitFor(() -> "行程：0.00km".equals(text(root, R.id.textview_distance_cartracking)));
+        changeData(data -> data.getAsJsonObject("tracks").getAsJsonObject(DEVICE).getAsJsonArray("fixes").get(5)
+                .getAsJsonArray().set(0, new JsonPrimitive(30.7)));
+        waitFor(() -> !"行程：0.00km".equals(text(root, R.id.textview_distance_cartracking)));
+    }
+
+    @Test
     public void shortDistanceIsInKilometres() {
         CarTrackingActivity tracking = start(CarTrackingActivity.class, new Intent(context(), CarTrackingActivity.class));
         assertEquals(1.112, tracking.GetShortDistance(114.0, 30.01, 114.0, 30.0), 0.001);

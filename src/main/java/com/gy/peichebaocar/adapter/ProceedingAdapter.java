@@ -287,7 +287,7 @@ public class ProceedingAdapter extends BaseAdapter {
 				GetDataFromNet.closeDialog();
 				CommonTools.showShortToast(context, "交货数据提交失败，请重试");
 			}
-		}, context, "http://www.carrier.example/api/ajax_member.aspx");
+		}, context, "https://www.carrier.example/api/ajax_member.aspx");
 	}
 
 	/**

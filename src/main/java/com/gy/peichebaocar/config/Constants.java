@@ -16,7 +16,7 @@ public class Constants {
         public static final String LOGIN_PATH = "https://www.trade-portal.example/common/ajax.aspx";
         public static final String PUBLIC_PATH = "http://www.freight-service.example/api/ajax.aspx";
         public static final String OTHER_PATH = "https://www.trade-portal.example/common/ajax_member.aspx";
-        public static final String USER_PATH="http://www.freight-service.example/api/ajax_member.aspx";
+        public static final String USER_PATH="https://www.freight-service.example/api/ajax_member.aspx";
         /**
          * The upload action is already in the query string, so callers should not add it again.
          */

@@ -96,7 +96,7 @@ public class AllocationCarFragment extends Fragment {
         pages++;
         String[] pkeys = new String[]{"action", "signature", "type", "page", "pagesize"};
         String[] pvalues = new String[]{"getcarquotedlist", preferences.getString("signature", "null"), "delivery", pages + "", "10"};
-        final String url = "http://www.app-host.example/api/ajax_member.aspx";
+        final String url = "https://www.app-host.example/api/ajax_member.aspx";
         RequestParams parms = ParseJsonUtils.getParms(pkeys, pvalues);
         GetDataFromNet.judgLoginOutGet(parms, new RequestCallBack<String>() {
             @Override

@@ -97,7 +97,7 @@ public class AudittingFragmnet extends Fragment {
         String signature = preferences.getString("signature", "");
         String[] pkeys = new String[]{"page", "pagesize", "type", "action", "signature"};
         String[] pvalues = new String[]{pages + "", "10", "audit", "getcarlist", signature};
-        String url = "http://www.app-host.example/api/ajax_member.aspx";
+        String url = "https://www.app-host.example/api/ajax_member.aspx";
         RequestParams parms = ParseJsonUtils.getParms(pkeys, pvalues);
         GetDataFromNet.judgLoginOutGet(parms, new RequestCallBack<String>() {
 

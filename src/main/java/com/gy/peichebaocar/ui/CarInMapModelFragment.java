@@ -97,7 +97,7 @@ public class CarInMapModelFragment extends Fragment {
 		String token = preferences.getString("signature", "");
 		String[] param = { "page", "pagesize", "action", "signature", "type" };
 		String[] values = { "1", "100", "getcarlist", token, "map" };
-		String uri = "http://www.vehicle-api.example/api/ajax_member.aspx";
+		String uri = "https://www.vehicle-api.example/api/ajax_member.aspx";
 		RequestParams reqParams = ParseJsonUtils.getParms(param, values);
 		GetDataFromNet.judgLoginOutGet(reqParams, new RequestCallBack<String>() {
 

@@ -112,7 +112,7 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 		String[] Keys = { "page", "pagesize", "action", "signature", "type" };
 		String[] Values = { String.valueOf(pages), "10", "getcarlist",
 				signature, "audited" };
-		String url = "http://www.freight-app.example/api/ajax_member.aspx";
+		String url = "https://www.freight-app.example/api/ajax_member.aspx";
 		RequestParams params = ParseJsonUtils.getParms(Keys, Values);
 		GetDataFromNet.judgLoginOutGet(params, new RequestCallBack<String>() {
 			@Override

@@ -167,7 +167,7 @@ public class CompleteFragment extends Fragment{
 				GetDataFromNet.closeDialog();
 				pages--;
 			}
-		}, getActivity(), "http://www.freight-app.example/api/ajax_member.aspx");
+		}, getActivity(), "https://www.freight-app.example/api/ajax_member.aspx");
 	}
 
 }

@@ -150,6 +150,6 @@ public class DiddingFailureFragment extends Fragment {
 				pages--;
 
 			}
-		}, getActivity(), "http://www.freight-portal.example/api/ajax_member.aspx");
+		}, getActivity(), "https://www.freight-portal.example/api/ajax_member.aspx");
 	}
 }

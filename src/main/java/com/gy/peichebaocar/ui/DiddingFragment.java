@@ -152,6 +152,6 @@ public class DiddingFragment extends Fragment {
 				pages--;
 
 			}
-		}, getActivity(), "http://www.freight-portal.example/api/ajax_member.aspx");
+		}, getActivity(), "https://www.freight-portal.example/api/ajax_member.aspx");
 	}
 }

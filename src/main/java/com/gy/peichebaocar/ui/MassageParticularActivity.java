@@ -67,7 +67,7 @@ public class MassageParticularActivity extends BaseActivity implements
 		String[] values = { "viewmessage",
 				preferences.getString("signature", ""),
 				getIntent().getStringExtra("id") };
-		String url = "http://test1.freightportal.example/common/ajax_member.aspx";
+		String url = "https://www.freightportal.example/common/ajax_member.aspx";
 		RequestParams parms = ParseJsonUtils.getParms(keys, values);
 		GetDataFromNet.judgLoginOutGet(parms, new RequestCallBack<String>() {
 

@@ -234,7 +234,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			public void onFailure(HttpException error, String msg) {
 				GetDataFromNet.closeDialog();
 			}
-		}, this, "http://www.vehicleapi.example/api/ajax.aspx");
+		}, this, "https://www.vehicleapi.example/api/ajax.aspx");
 	}
 
 	public void updataSoft() {

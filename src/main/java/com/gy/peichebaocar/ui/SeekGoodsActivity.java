@@ -203,7 +203,7 @@ public class SeekGoodsActivity extends BaseActivity implements OtherTools, View.
                 GetDataFromNet.closeDialog();
                 pages--;
             }
-        }, this, "http://www.freight.example/api/ajax_member.aspx");
+        }, this, "https://www.freight.example/api/ajax_member.aspx");
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SuggestionsAndFeedbackActivity extends BaseActivity implements View
     }
 
     private void feedBack() {
-        String url = "http://www.freight.example/api/ajax_member.aspx?action=addfeedback&signature="
+        String url = "https://www.freight.example/api/ajax_member.aspx?action=addfeedback&signature="
                 + preferences.getString("signature", "");
         String[] keys = {"feedback", "contact"};
         String[] values = {suggest.getText().toString().trim(), phone.getText().toString().trim()};

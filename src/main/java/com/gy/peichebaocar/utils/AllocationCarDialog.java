@@ -215,7 +215,7 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                 GetDataFromNet.closeDialog();
             }
 
-        },context,"http://www.api-host.example/api/ajax_member.aspx?action=updatecarorderquotedddeliverycar&signature="+preferences.getString("signature",null));
+        },context,"https://www.api-host.example/api/ajax_member.aspx?action=updatecarorderquotedddeliverycar&signature="+preferences.getString("signature",null));
     }
 
     /**
@@ -258,7 +258,7 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
             public void onFailure(HttpException e, String s) {
                 GetDataFromNet.closeDialog();
             }
-        }, context, "http://www.api-host.example/api/ajax_member.aspx");
+        }, context, "https://www.api-host.example/api/ajax_member.aspx");
     }
 
     /**

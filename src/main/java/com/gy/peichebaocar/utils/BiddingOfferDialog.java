@@ -125,6 +125,6 @@ public class BiddingOfferDialog extends Dialog implements View.OnClickListener{
 				GetDataFromNet.closeDialog();
 				CommonTools.showShortToast(context, "报价失败，请重试");
 			}
-		}, context, "http://www.carrier-api.example/api/ajax_member.aspx?action=addcarorderquoted&signature="+preferences.getString("signature", "null"));
+		}, context, "https://www.carrier-api.example/api/ajax_member.aspx?action=addcarorderquoted&signature="+preferences.getString("signature", "null"));
 	}
 }
