@@ -373,6 +373,16 @@ public class CarTest extends AppTest {
             assertEquals(distance, text(path.getWindow().getDecorView(), R.id.textview_distance_CheckPathActivity));
         }
 
+        // stopped and played again at once, only the new playback runs
+        statuses.clear();
+        click(path, R.id.button_onPlay_CheckPathActivity);
+        waitFor(() -> statuses.size() >= 2);
+        click(path, R.id.button_onPlay_CheckPathActivity);
+        statuses.clear();
+        click(path, R.id.button_onPlay_CheckPathActivity);
+        waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+        assertEquals(6, statuses.size());
+
         // a new range replaces the points and plays at once
         statuses.clear();
         click(path, R.id.textView_set_CheckPathActivity);

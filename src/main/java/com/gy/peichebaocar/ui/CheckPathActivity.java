@@ -392,9 +392,8 @@ public class CheckPathActivity extends BaseActivity implements
 						}
 						i++;
 						try {
-							// backPlayTime is cast to long before it is multiplied, so "1.5"
-							// sleeps 1000 ms and "0.5" does not wait at all.
-							Thread.sleep((long) (Double.parseDouble(backPlayTime)) * 1000L);
+							// backPlayTime is in seconds, so "0.5" sleeps 500 ms.
+							Thread.sleep((long) (Double.parseDouble(backPlayTime) * 1000L));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
