@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,17 @@ public abstract class AppTest {
         step.run();
         waitFor(() -> !server.failing.contains(action)
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** Opens each tab with its first page refused; scrolling to the loading row must then bring the rows. */
+    protected static void eachTabAsksAgainForARefusedPage(Activity activity, String action, int listId, int... tabs) {
+        for (int tab : tabs) {
+            failOnce(action, () -> click(activity, tab));
+            ListView list = (ListView) activity.findViewById(listId);
+            assertEquals(1, list.getAdapter().getCount());
+            scrollToEnd(list);
+            waitFor(() -> list.getAdapter().getCount() > 1);
+        }
     }
 
     /** Scrolls the list to its loading row, as a user does to load the next page. */

@@ -116,25 +116,25 @@ public class CarTest extends AppTest {
     public void aRefusedPageOfCarsIsAskedForAgainOnEveryTab() {
         CarManageActivity manage = start(CarManageActivity.class, null);
         row(manage, 0);
-        int[] tabs = {R.id.radioButton_auditing_carmanageActivity, R.id.radioButton_noAdopt_carmanageActivity,
-                R.id.radioButton_alreadypassed_CarManageActivity};
-        for (int tab : tabs) {
-            failOnce("getcarlist", () -> click(manage, tab));
-            ListView list = (ListView) manage.findViewById(R.id.listview_auditcar);
-            assertEquals(1, list.getAdapter().getCount());
-            scrollToEnd(list);
-            row(manage, 0);
-        }
+        eachTabAsksAgainForARefusedPage(manage, "getcarlist", R.id.listview_auditcar,
+                R.id.radioButton_auditing_carmanageActivity, R.id.radioButton_noAdopt_carmanageActivity,
+                R.id.radioButton_alreadypassed_CarManageActivity);
     }
 
-    @Test
-    public void mapModeMarkerShowsTheCarAndOpensItsHistory() {
-        CarManageActivity manage = start(CarManageActivity.class, null);
+    /** Shows the cars on the map and taps the one marker there. */
+    private static MapView tapTheMarker(CarManageActivity manage) {
         click(manage, R.id.textview_map_carmanage);
         MapView map = (MapView) manage.findViewById(R.id.bmapView_carinmapmodel);
         waitFor(() -> map.getChildCount() == 1);
         map.getChildAt(0).performClick();
         idle();
+        return map;
+    }
+
+    @Test
+    public void mapModeMarkerShowsTheCarAndOpensItsHistory() {
+        CarManageActivity manage = start(CarManageActivity.class, null);
+        MapView map = tapTheMarker(manage);
         View window = map.findViewById(R.id.textview_carno_mapinfowindow);
         assertNotNull(window);
         assertEquals("鄂A12345", ((TextView) window).getText().toString());
@@ -153,12 +153,7 @@ public class CarTest extends AppTest {
             tracks.add("860000000000002", JsonParser.parseString("{\"location\": \"\", \"fixes\": []}"));
             tracks.getAsJsonObject(DEVICE).getAsJsonArray("fixes").get(5).getAsJsonArray().set(3, new JsonPrimitive(95));
         });
-        CarManageActivity manage = start(CarManageActivity.class, null);
-        click(manage, R.id.textview_map_carmanage);
-        MapView map = (MapView) manage.findViewById(R.id.bmapView_carinmapmodel);
-        waitFor(() -> map.getChildCount() == 1);
-        map.getChildAt(0).performClick();
-        idle();
+        MapView map = tapTheMarker(start(CarManageActivity.class, null));
         assertEquals("状态：静止(1小时35分钟)", text(map, R.id.textview_state_mapinfowindow));
     }
 

@@ -159,16 +159,10 @@ public class OrderTest extends AppTest {
     @Test
     public void aRefusedPageIsAskedForAgainOnEveryTab() {
         firstRow(0);
-        int[] tabs = {R.id.radioButton_allocationcar_OrderActivity, R.id.radioButton_proceeding_OrderActivity,
+        eachTabAsksAgainForARefusedPage(order, "getcarquotedlist", R.id.listview_order,
+                R.id.radioButton_allocationcar_OrderActivity, R.id.radioButton_proceeding_OrderActivity,
                 R.id.radioButton_complete_OrderActivity, R.id.radioButton_biddingfailure_OrderActivity,
-                R.id.radioButton_bidding_OrderActivity};
-        for (int tab : tabs) {
-            failOnce("getcarquotedlist", () -> click(order, tab));
-            ListView list = (ListView) order.findViewById(R.id.listview_order);
-            assertEquals(1, list.getAdapter().getCount());
-            scrollToEnd(list);
-            waitFor(() -> list.getAdapter().getCount() > 1);
-        }
+                R.id.radioButton_bidding_OrderActivity);
     }
 
     @Test
