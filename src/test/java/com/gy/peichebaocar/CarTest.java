@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -235,12 +236,18 @@ public class CarTest extends AppTest {
         assertEquals(View.GONE, start(CarInformationActivity.class, auditing).findViewById(R.id.button_edit_carinformation).getVisibility());
     }
 
-    @Test
-    public void trackingShowsTheLatestFixAndItsInfoWindow() {
+    /** Opens live tracking of the car and waits for its first fix. */
+    private static CarTrackingActivity trackTheCar() {
         Intent intent = new Intent(context(), CarTrackingActivity.class).putExtra("device", DEVICE).putExtra("carNo", "鄂A12345");
         CarTrackingActivity tracking = start(CarTrackingActivity.class, intent);
+        waitFor(() -> text(tracking.getWindow().getDecorView(), R.id.textview_status_cartracking).length() > 0);
+        return tracking;
+    }
+
+    @Test
+    public void trackingShowsTheLatestFixAndItsInfoWindow() {
+        CarTrackingActivity tracking = trackTheCar();
         View root = tracking.getWindow().getDecorView();
-        waitFor(() -> text(root, R.id.textview_status_cartracking).length() > 0);
         assertEquals("速度：52km/h", text(root, R.id.textview_status_cartracking));
         assertEquals("地址：湖北省武汉市江岸区解放大道", text(root, R.id.textview_address_cartracking));
         assertEquals("行程：0km", text(root, R.id.textview_distance_cartracking));
@@ -251,17 +258,15 @@ public class CarTest extends AppTest {
         map.findViewById(R.id.button_historytrack_mapinfowindow).performClick();
         assertEquals(CheckPathActivity.class.getName(), next(tracking).getComponent().getClassName());
 
-        CarTrackingActivity unknown = start(CarTrackingActivity.class, new Intent(intent).putExtra("device", "0"));
+        CarTrackingActivity unknown = start(CarTrackingActivity.class, new Intent(tracking.getIntent()).putExtra("device", "0"));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "该车辆暂时无法提供GPS信息！".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
     public void trackingPollsAgainWhenTheScreenComesBack() {
-        Intent intent = new Intent(context(), CarTrackingActivity.class).putExtra("device", DEVICE).putExtra("carNo", "鄂A12345");
-        CarTrackingActivity tracking = start(CarTrackingActivity.class, intent);
+        CarTrackingActivity tracking = trackTheCar();
         View root = tracking.getWindow().getDecorView();
-        waitFor(() -> text(root, R.id.textview_status_cartracking).length() > 0);
         controller(tracking).pause().resume();
         // the poll that was under way when the screen left still answers; then the car moves
         waitFor(() -> "行程：0.00km".equals(text(root, R.id.textview_distance_cartracking)));
@@ -288,6 +293,15 @@ public class CarTest extends AppTest {
         }
     }
 
+    /** The settings dialog the history screen opened last. */
+    private static Dialog latestSettings() {
+        Dialog settings = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            settings = shown instanceof CheckPathDialog ? shown : settings;
+        }
+        return settings;
+    }
+
     @Test
     public void historyDialogAsksForTodayOrYesterday() {
         RecordingCheckPath path = start(RecordingCheckPath.class, new Intent().putExtra("device", DEVICE));
@@ -299,10 +313,7 @@ public class CarTest extends AppTest {
         idle();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(path, R.id.textView_set_CheckPathActivity);
-        Dialog dialog = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            dialog = shown instanceof CheckPathDialog ? shown : dialog;
-        }
+        Dialog dialog = latestSettings();
         dialog.findViewById(R.id.radioButton_Yesterday_CheckPathDialog).performClick();
         dialog.findViewById(R.id.button_play_CheckPathDialog).performClick();
         assertEquals(yesterday + "|" + today, path.jumps.get(1));
@@ -344,7 +355,8 @@ public class CarTest extends AppTest {
         });
         playCustomRange(ShadowDialog.getLatestDialog());
         Button play = (Button) path.findViewById(R.id.button_onPlay_CheckPathActivity);
-        waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+        BooleanSupplier playedThrough = () -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString());
+        waitFor(playedThrough);
         // fixes 2 and 3 are 34 minutes apart: more than the 10-minute stay, so fix 2 is a stop
         assertEquals("状态：静止", statuses.get(2));
         assertEquals("速度：45km/h", statuses.get(1));
@@ -364,7 +376,7 @@ public class CarTest extends AppTest {
         for (int replay = 0; replay < 2; replay++) {
             statuses.clear();
             click(path, R.id.button_onPlay_CheckPathActivity);
-            waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+            waitFor(playedThrough);
             assertEquals(distance, text(path.getWindow().getDecorView(), R.id.textview_distance_CheckPathActivity));
         }
 
@@ -375,18 +387,14 @@ public class CarTest extends AppTest {
         click(path, R.id.button_onPlay_CheckPathActivity);
         statuses.clear();
         click(path, R.id.button_onPlay_CheckPathActivity);
-        waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+        waitFor(playedThrough);
         assertEquals(6, statuses.size());
 
         // a new range replaces the points and plays at once
         statuses.clear();
         click(path, R.id.textView_set_CheckPathActivity);
-        Dialog settings = null;
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            settings = shown instanceof CheckPathDialog && shown.isShowing() ? shown : settings;
-        }
-        playCustomRange(settings);
-        waitFor(() -> statuses.size() >= 6 && "开始播放".equals(play.getText().toString()));
+        playCustomRange(latestSettings());
+        waitFor(playedThrough);
         assertEquals(distance, text(path.getWindow().getDecorView(), R.id.textview_distance_CheckPathActivity));
     }
 }
