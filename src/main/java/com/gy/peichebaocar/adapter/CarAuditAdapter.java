@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gy.peichebaocar.entity.CarAuditEntity;
 import com.gy.peichebaocar.peichebaocar.R;
-import com.gy.peichebaocar.ui.AudittingFragmnet;
+import com.gy.peichebaocar.ui.AuditingFragment;
 import com.gy.peichebaocar.ui.CompleteAuditFragment;
 import com.gy.peichebaocar.ui.NotPassAuditFragment;
 
@@ -125,7 +125,7 @@ public class CarAuditAdapter extends BaseAdapter {
                         CompleteAuditFragment.auditedFragment.jump(type, location);
                         break;
                     case 2:
-                        AudittingFragmnet.audittingFragmnet.jump(type, location);
+                        AuditingFragment.auditingFragment.jump(type, location);
                         break;
                     case 3:
                         NotPassAuditFragment.notAuditFragment.jump(type, location);

@@ -17,7 +17,7 @@ import com.gy.peichebaocar.ui.DiddingDetailsOrderActivity;
 import com.gy.peichebaocar.ui.OrderActivity;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
-import com.gy.peichebaocar.utils.PhoneDioalgUtil;
+import com.gy.peichebaocar.utils.PhoneDialogUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -117,7 +117,7 @@ public class DiddingAdapter extends BaseAdapter implements View.OnClickListener 
         switch (v.getId()) {
 
             case R.id.button_red:
-                connectionSercice();
+                connectionService();
                 break;
 
         }
@@ -134,7 +134,7 @@ public class DiddingAdapter extends BaseAdapter implements View.OnClickListener 
     /**
      * 连接客服
      */
-    private void connectionSercice() {
+    private void connectionService() {
         // key and date are parallel arrays, so the single pair here sends action=getservice.
         String[] key = new String[]{"action"};
         String[] date = new String[]{"getservice"};
@@ -157,7 +157,7 @@ public class DiddingAdapter extends BaseAdapter implements View.OnClickListener 
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     // Needs context to be a BaseActivity, or the cast throws. Missing or bad JSON
                     // is only logged, and no dialer opens.
-                    PhoneDioalgUtil.connection((BaseActivity) context, jsonObject.getString("serviceTel"));
+                    PhoneDialogUtil.connection((BaseActivity) context, jsonObject.getString("serviceTel"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

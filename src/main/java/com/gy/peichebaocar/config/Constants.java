@@ -10,8 +10,8 @@ public class Constants {
      */
     public final class URL {
         /**
-         * Login and the common ajax actions go over https on one host, while the PUBLIC and USER
-         * paths use plain http on another host.
+         * Login, the common ajax actions and the member paths go over https, while the PUBLIC path
+         * uses plain http on another host.
          */
         public static final String LOGIN_PATH = "https://www.trade-portal.example/common/ajax.aspx";
         public static final String PUBLIC_PATH = "http://www.freight-service.example/api/ajax.aspx";

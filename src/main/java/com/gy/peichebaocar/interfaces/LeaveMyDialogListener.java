@@ -2,7 +2,7 @@ package com.gy.peichebaocar.interfaces;
 
 import android.view.View;
 
-import com.gy.peichebaocar.entity.AddressDialgoData;
+import com.gy.peichebaocar.entity.AddressDialogData;
 
 /**
  * 弹窗中的点击与地址回调
@@ -12,7 +12,7 @@ public interface LeaveMyDialogListener {
 	
 	public void onDialogClick(View v);
 	
-	public void getAddress(AddressDialgoData data, int code);
+	public void getAddress(AddressDialogData data, int code);
 	
 
 }

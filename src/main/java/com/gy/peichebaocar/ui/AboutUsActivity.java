@@ -12,7 +12,7 @@ import com.gy.peichebaocar.app.PCBapplication;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
-import com.gy.peichebaocar.utils.PhoneDioalgUtil;
+import com.gy.peichebaocar.utils.PhoneDialogUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -92,7 +92,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_connectionus_aboutus:
-                connectionSercice();
+                connectionService();
                 break;
             case R.id.LinearLayout_back_alltitle:
                 finish();
@@ -109,7 +109,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void connectionSercice() {
+    private void connectionService() {
         String[] pkeys = new String[]{"action"};
         String[] pvalues = new String[]{"getservice"};
         final String url = "http://www.app-host.example/api/ajax.aspx";
@@ -128,7 +128,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                         JSONObject object = null;
                         try {
                             object = new JSONObject(responseInfo.result);
-                            PhoneDioalgUtil.connection(AboutUsActivity.this, object.getString("serviceTel"));
+                            PhoneDialogUtil.connection(AboutUsActivity.this, object.getString("serviceTel"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -21,7 +21,7 @@ public class CarManageActivity extends BaseActivity implements
 	private RadioButton button;
 	private RadioGroup group;
 	private CompleteAuditFragment completeAuditFragment;
-	private AudittingFragmnet audittingFragmnet;
+	private AuditingFragment auditingFragment;
 	private NotPassAuditFragment notPassAuditFragment;
 	private FragmentManager manager;
 	private FragmentTransaction transaction;
@@ -86,9 +86,9 @@ public class CarManageActivity extends BaseActivity implements
 			transaction.commit();
 			break;
 		case R.id.radioButton_auditing_carmanageActivity:
-			audittingFragmnet = new AudittingFragmnet();
+			auditingFragment = new AuditingFragment();
 			transaction.replace(R.id.carmanage_fragment_framelayout,
-					audittingFragmnet);
+					auditingFragment);
 			transaction.commit();
 			break;
 		case R.id.radioButton_noAdopt_carmanageActivity:

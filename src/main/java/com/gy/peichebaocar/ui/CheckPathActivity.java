@@ -59,7 +59,7 @@ public class CheckPathActivity extends BaseActivity implements
 
 	private MapView mapView;
 
-	Button StartPaly;
+	Button startPlay;
 
 	private BaiduMap baiduMap;
 	
@@ -139,8 +139,8 @@ public class CheckPathActivity extends BaseActivity implements
 		signaltime = (TextView) findViewById(R.id.textview_signaltime_CheckPathActivity);
 		status = (TextView) findViewById(R.id.textview_status_CheckPathActivity);
 		distance = (TextView) findViewById(R.id.textview_distance_CheckPathActivity);
-		StartPaly = (Button) findViewById(R.id.button_onPlay_CheckPathActivity);
-		StartPaly.setOnClickListener(this);
+		startPlay = (Button) findViewById(R.id.button_onPlay_CheckPathActivity);
+		startPlay.setOnClickListener(this);
 		// 地图初始化
 		mapView = (MapView) findViewById(R.id.MapView_CheckPath);
 		baiduMap = mapView.getMap();
@@ -187,18 +187,18 @@ public class CheckPathActivity extends BaseActivity implements
 			if ((code % 2) == 0) {// 正在播放则先停止
 				isOn = false;
 				code++;
-				StartPaly.setText("开始播放");
+				startPlay.setText("开始播放");
 			}
 			showDialog();// 然后弹出这个对话框
 			break;
 		case R.id.button_onPlay_CheckPathActivity:
 			if ((code % 2) == 0) {// 正在播放则停止
 				isOn = false;
-				StartPaly.setText("开始播放");
+				startPlay.setText("开始播放");
 			} else {
 				isOn = true;
-				StartPaly.setText("停止播放");
-				historyTrask();
+				startPlay.setText("停止播放");
+				historyTrack();
 			}
 			code++;
 			break;
@@ -315,8 +315,8 @@ public class CheckPathActivity extends BaseActivity implements
 								// 自动播放，code为偶数
 								isOn = true;
 								code = 0;
-								historyTrask();
-								StartPaly.setText("停止播放");
+								historyTrack();
+								startPlay.setText("停止播放");
 							} else {// 如果为0
 								CommonTools.showShortToast(
 										CheckPathActivity.this, "车辆在这段时间内处于停止状态");
@@ -336,7 +336,7 @@ public class CheckPathActivity extends BaseActivity implements
 	/*
 	 * 播放历史轨迹, 逐点显示在地图上
 	 */
-	private void historyTrask() {
+	private void historyTrack() {
 		// Playback runs off the UI thread, so text views are updated only through myHandler.
 		final int play = ++plays;
 		new Thread(new Runnable() {
@@ -471,7 +471,7 @@ public class CheckPathActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				StartPaly.setText("开始播放");
+				startPlay.setText("开始播放");
 				code++;
 				break;
 			case 2://历史轨迹 点击marker返回的显示

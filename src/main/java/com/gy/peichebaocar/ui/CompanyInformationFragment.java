@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.gy.peichebaocar.entity.AddressDialgoData;
+import com.gy.peichebaocar.entity.AddressDialogData;
 import com.gy.peichebaocar.interfaces.LeaveMyDialogListener;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.AdressDialog;
@@ -93,7 +93,7 @@ public class CompanyInformationFragment extends PersonInformationFragment implem
 	 * 地址弹窗选定的公司所在地区
 	 */
 	@Override
-	public void getAddress(AddressDialgoData data, int code) {
+	public void getAddress(AddressDialogData data, int code) {
 		placeName = data.getPCDaddress();
 		placeId = data.getAddressId();
 		place.setText(placeName);

@@ -17,7 +17,7 @@ import com.gy.peichebaocar.entity.BiddingData;
 import com.gy.peichebaocar.peichebaocar.R;
 import com.gy.peichebaocar.utils.GetDataFromNet;
 import com.gy.peichebaocar.utils.ParseJsonUtils;
-import com.gy.peichebaocar.utils.PhoneDioalgUtil;
+import com.gy.peichebaocar.utils.PhoneDialogUtil;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -102,7 +102,7 @@ public class DiddingDetailsOrderActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_callServicePhone_item_DiddingDetailsOrderActivity:// 联系客服
-			connectionSercice();
+			connectionService();
 			break;
 		case R.id.LinearLayout_back_alltitle:// 返回
 			finish();
@@ -122,7 +122,7 @@ public class DiddingDetailsOrderActivity extends BaseActivity implements
 	}
 
 	// 联系客服
-	private void connectionSercice() {
+	private void connectionService() {
 		String [] keys={"action"};
 		String [] values={"getservice"};
 		String url = "http://www.freight-portal.example/api/ajax.aspx";
@@ -144,7 +144,7 @@ public class DiddingDetailsOrderActivity extends BaseActivity implements
 					jsonObject = new JSONObject(arg0.result);
 					Log.i("+++---",
 							jsonObject.getString("serviceTel"));
-					PhoneDioalgUtil.connection(
+					PhoneDialogUtil.connection(
 							DiddingDetailsOrderActivity.this,
 							jsonObject.getString("serviceTel"));
 				} catch (JSONException e) {

@@ -78,7 +78,7 @@ public class EditPasswardactivity extends Activity implements View.OnClickListen
 			if(!TextUtils.isEmpty(oldpassward)){
 				if(!TextUtils.isEmpty(newpassward)){
 					if(newpassward.equals(againpassward)){
-						eidtPassWard(oldpassward,newpassward,againpassward);
+						editPassWard(oldpassward,newpassward,againpassward);
 					}else{
 						CommonTools.showShortToast(this, "两次新密码不相同");
 					}
@@ -103,7 +103,7 @@ public class EditPasswardactivity extends Activity implements View.OnClickListen
 	/*
 	*	修改密码网络请求
 	 */
-	private void eidtPassWard(final String oldpassward,final String newpassward,final String againpassward) {
+	private void editPassWard(final String oldpassward,final String newpassward,final String againpassward) {
 		String url="https://www.carrier-portal.example/common/ajax_member.aspx?action=updatepassword&"+"signature="+preferences.getString("signature", "");
 		String [] keys={"oldpassword","newpassword","comfirmpassword"};
 		String [] values={oldpassward,newpassward,againpassward};

@@ -124,15 +124,15 @@ public class MassageCenterActivity extends Activity implements View.OnClickListe
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				page ++;
 				GetDataFromNet.closeDialog();
-				JSONObject mobjkects;
+				JSONObject mobject;
 				JSONArray marray;
 					try {
-						mobjkects = new JSONObject(responseInfo.result);
-						marray = new JSONArray(mobjkects.getString("rowsPage"));
+						mobject = new JSONObject(responseInfo.result);
+						marray = new JSONArray(mobject.getString("rowsPage"));
 						JSONObject json = marray.getJSONObject(0);
 						recordCount = Integer.parseInt(json.getString("recordCount"));
 						if (recordCount != 0) {
-							marray = new JSONArray(mobjkects.getString("rowsData"));
+							marray = new JSONArray(mobject.getString("rowsData"));
 							for (int i = 0; i < marray.length(); i++) {
 								Map<String, String> map =new HashMap<String, String>();
 								JSONObject jsonObject = marray.getJSONObject(i);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gy.peichebaocar.app.PCBapplication;
-import com.gy.peichebaocar.entity.AddressDialgoData;
+import com.gy.peichebaocar.entity.AddressDialogData;
 import com.gy.peichebaocar.entity.CityModel;
 import com.gy.peichebaocar.entity.DistrictModel;
 import com.gy.peichebaocar.entity.ProvinceModel;
@@ -38,7 +38,7 @@ public class AdressDialog extends Dialog implements View.OnClickListener, OnWhee
     private WheelView mViewProvince;
     private WheelView mViewCity;
     private WheelView mViewDistrict;
-    private AddressDialgoData address; //地址信息entity
+    private AddressDialogData address; //地址信息entity
     LinearLayout layout;
     private String streetName;
     private boolean PCD = false; //判断WheelView是否选择完成 控制确定按钮
@@ -62,7 +62,7 @@ public class AdressDialog extends Dialog implements View.OnClickListener, OnWhee
         this.listener = leavemydialogListener;
         this.ViewId = viewId;
         this.streetName = streetName;
-        address = new AddressDialgoData();
+        address = new AddressDialogData();
         address.setPCDaddress(addressName);
         address.setAddressId(addressId);
     }
@@ -261,11 +261,11 @@ public class AdressDialog extends Dialog implements View.OnClickListener, OnWhee
             if (PCBapplication.getInstance().mCurrentProviceName.equals(PCBapplication.getInstance().provinceList.get(i).getName())) {
                 ProvinceModel provinceModel = PCBapplication.getInstance().provinceList.get(i);
                 Id1 = provinceModel.getId();
-                List<CityModel> citrys = provinceModel.getCityList();
+                List<CityModel> cityList = provinceModel.getCityList();
                 //得到选中的市id
-                for (int j = 0; j < citrys.size(); j++) {
-                    if (PCBapplication.getInstance().mCurrentCityName.equals(citrys.get(j).getName())) {
-                        CityModel cityModel = citrys.get(j);
+                for (int j = 0; j < cityList.size(); j++) {
+                    if (PCBapplication.getInstance().mCurrentCityName.equals(cityList.get(j).getName())) {
+                        CityModel cityModel = cityList.get(j);
                         Id2 = cityModel.getId();
                         List<DistrictModel> disList = cityModel.getDistrictList();
                         //得到选中的县id

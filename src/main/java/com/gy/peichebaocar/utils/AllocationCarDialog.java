@@ -246,9 +246,9 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                     int record = Integer.parseInt(recordCount);
                     if(record!=0){
                         jsonObject.getString("rowsData");
-                        Gson gson4=new Gson();
-                        Type type4=new TypeToken<List<CarInformationEntity>>(){}.getType();
-                        datas = gson4.fromJson(jsonObject.getString("rowsData"), type4);
+                        Gson gson=new Gson();
+                        Type type=new TypeToken<List<CarInformationEntity>>(){}.getType();
+                        datas = gson.fromJson(jsonObject.getString("rowsData"), type);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -36,7 +36,7 @@ public class CheckPathDialog extends Dialog implements View.OnClickListener {
 	private String stayTime = "10";
 	private String startTime;
 	private String enfTime;
-	String palyBackSpeed;//回放速度
+	String playBackSpeed;//回放速度
 	String carStayTime;//设置停留时间
 	String checkDate;//选择的日期
 	String StartTime;//起始时间
@@ -134,14 +134,14 @@ public class CheckPathDialog extends Dialog implements View.OnClickListener {
 			if (checkNumber == 0) {
 				//获取今天的年，月，日
 				 Date   Today   =   new   Date(System.currentTimeMillis());   
-                 startTime = (String) formatter.format(Today).subSequence(0, 12)+"00:00";  
+                 startTime = formatter.format(Today).subSequence(0, 12)+"00:00";  
                  enfTime   =  formatter.format(Today);  
 			} else if (checkNumber == 1) {
 				//获取昨天和今天的年，月，日
 				 Date   Yesterday  =   new   Date(System.currentTimeMillis()-1000*60*60*24); 
 				 Date   Today   =   new   Date(System.currentTimeMillis());  
-				 startTime = (String) formatter.format(Yesterday).subSequence(0, 12)+"00:00";  
-                 enfTime   =  (String)formatter.format(Today).subSequence(0, 12)+"00:00";
+				 startTime = formatter.format(Yesterday).subSequence(0, 12)+"00:00";  
+                 enfTime   =  formatter.format(Today).subSequence(0, 12)+"00:00";
 			} else {
 				startTime = textview_startTime.getText().toString().trim();
 				enfTime = textview_endTime.getText().toString().trim();

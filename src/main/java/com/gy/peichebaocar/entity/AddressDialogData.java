@@ -3,7 +3,7 @@ package com.gy.peichebaocar.entity;
 /**
  * 地址选择弹窗选出的地址
  */
-public class AddressDialgoData {
+public class AddressDialogData {
 	private String PCDaddress;
 	private String addressId;
 	private String address;

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 /**
  * 我的车->正在审核
  */
-public class AudittingFragmnet extends Fragment {
-    public static AudittingFragmnet audittingFragmnet;
+public class AuditingFragment extends Fragment {
+    public static AuditingFragment auditingFragment;
     private View view;
     private int pages = 0;
     private int recordCount;
@@ -48,7 +48,7 @@ public class AudittingFragmnet extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_auditcar, null);
-        audittingFragmnet = this;
+        auditingFragment = this;
         initData();
         initView(view);
         return view;

@@ -12,7 +12,7 @@ import com.gy.peichebaocar.peichebaocar.R;
 /**
  * 联系客服的拨号确认框
  */
-public class PhoneDioalgUtil {
+public class PhoneDialogUtil {
 	public static Dialog connection(final BaseActivity activity, final String tel) {
 		final Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
