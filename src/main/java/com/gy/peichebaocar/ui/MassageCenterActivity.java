@@ -101,7 +101,7 @@ public class MassageCenterActivity extends Activity implements View.OnClickListe
 	}
 
 	protected void initData() {
-		preferences = getSharedPreferences("UserInfo", 0);
+		preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
 			mList = new ArrayList<Map<String, String>>();
 		getData();
 		mAdapter = new MassageCenterAdapter(mList, this);

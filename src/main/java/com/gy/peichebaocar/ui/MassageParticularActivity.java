@@ -44,7 +44,7 @@ public class MassageParticularActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		preferences = getSharedPreferences("UserInfo", 0);
+		preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
 		String id = getIntent().getStringExtra("id");
 		getData();
 	}

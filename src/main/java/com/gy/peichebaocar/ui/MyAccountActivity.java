@@ -104,8 +104,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void initData() {
-		sp = this.getSharedPreferences("verson", 0);
-		preferences = this.getSharedPreferences("UserInfo", 0);
+		sp = this.getSharedPreferences("verson", MODE_PRIVATE);
+		preferences = this.getSharedPreferences("UserInfo", MODE_PRIVATE);
 
 		PackageManager pm = this.getPackageManager();// 获取包管理器
 		try {
@@ -127,7 +127,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 			if (Code == versionCode) {
 				dialog.dismiss();
 			} else {
-				updataSoft();
+				updateSoft();
 			}
 			break;
 		case R.id.LinearLayout_back_alltitle:
@@ -194,8 +194,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	private void checkAndUpdate() {
 		String[] keys = { "action", "product" };
 		String[] values = { "getversion", "android_car" };
-		RequestParams reqparpams = ParseJsonUtils.getParms(keys, values);
-		GetDataFromNet.judgLoginOutGet(reqparpams, new RequestCallBack<String>() {
+		RequestParams reqParams = ParseJsonUtils.getParms(keys, values);
+		GetDataFromNet.judgLoginOutGet(reqParams, new RequestCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -237,7 +237,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		}, this, "https://www.vehicleapi.example/api/ajax.aspx");
 	}
 
-	public void updataSoft() {
+	public void updateSoft() {
 		PackageManager pm = this.getPackageManager();// 获取包管理器
 		if (Code >= versionCode) {
 

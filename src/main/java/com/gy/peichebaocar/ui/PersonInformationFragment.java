@@ -1,6 +1,7 @@
 package com.gy.peichebaocar.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class PersonInformationFragment extends Fragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(getLayoutId(), null);
-		preferences = getActivity().getSharedPreferences("UserInfo", 0);
+		preferences = getActivity().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 		initView();
 		getData();
 		return view;

@@ -238,7 +238,6 @@ public class ProceedingDetailsOrderActivity extends BaseActivity implements View
 						dialog.dismiss();
 					 }else {
 						CommonTools.showShortToast(ProceedingDetailsOrderActivity.this, "交货数据提交成功！");
-						String stri=arg0.result;
 						dialog.dismiss();
 						 // finish() comes first, then OrderActivity's current instance switches to
 						 // tab 4 so the list there reflects the delivered order.

@@ -129,7 +129,7 @@ public class SeekGoodsActivity extends BaseActivity implements OtherTools, View.
     @Override
     protected void initData() {
         seekGoodsDatas = new ArrayList<SeekGoodsDatas>();
-        preferences = getSharedPreferences("UserInfo", 0);
+        preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
         adapter = new SeekGoodsAdapter(this, seekGoodsDatas);
         getData();
     }

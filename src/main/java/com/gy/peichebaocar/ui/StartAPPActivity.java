@@ -44,7 +44,7 @@ public class StartAPPActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        preferences = getSharedPreferences("UserInfo", 0);
+        preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
         IsFristDownload = preferences.getBoolean("IsFristDownload", true);
         IsLogin = preferences.getBoolean("IsLogin", false);
     }

@@ -88,7 +88,7 @@ public class SuggestionsAndFeedbackActivity extends BaseActivity implements View
 
     @Override
     protected void initView() {
-        preferences = getSharedPreferences("UserInfo", 0);
+        preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
         suggest = (EditText) findViewById(R.id.edittext_suggest_suggest);
         phone = (EditText) findViewById(R.id.edittext_phonenumber_suggest);
         title = (TextView) findViewById(R.id.textview_title_alltitle);

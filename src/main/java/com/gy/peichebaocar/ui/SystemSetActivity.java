@@ -68,7 +68,7 @@ public class SystemSetActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initData() {
-        sp = getSharedPreferences("systemset", 0);
+        sp = getSharedPreferences("systemset", MODE_PRIVATE);
         edit = sp.edit();
         judgpush = sp.getInt("push", 0);
         judglocation = sp.getInt("location", 0);

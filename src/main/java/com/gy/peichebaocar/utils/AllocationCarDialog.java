@@ -157,7 +157,7 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                 }else if("".equals(textview_Date.getText().toString().trim())){
                     CommonTools.showShortToast(context,"请设置预计时间");
                 }else{
-                    sendAllcationData();
+                    sendAllocationData();
                     this.dismiss();
                 }
                 break;
@@ -170,7 +170,7 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
     /**
      * 提交车辆分配信息
      */
-    public void sendAllcationData(){
+    public void sendAllocationData(){
         String[] keys=new String[]{"carid","quotedid","transportDate"};
         String[] values=new String[]{carid,quotedId,textview_Date.getText().toString().trim()};
         RequestParams requestParmsPost= ParseJsonUtils.getParmsPost(keys,values);
@@ -197,7 +197,6 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                             ((AllocationOrderActivity)context).finish();
                             OrderActivity.getInstance().JumpFragment(3);
                         }else{
-                            OrderActivity.getInstance();
                             ((OrderActivity)context).JumpFragment(3);
                         }
 
@@ -245,7 +244,6 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                     recordCount = json.getString("recordCount");
                     int record = Integer.parseInt(recordCount);
                     if(record!=0){
-                        jsonObject.getString("rowsData");
                         Gson gson=new Gson();
                         Type type=new TypeToken<List<CarInformationEntity>>(){}.getType();
                         datas = gson.fromJson(jsonObject.getString("rowsData"), type);

@@ -43,8 +43,8 @@ public class GetDataFromNet {
 			dialog.show();
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.imageview_animation);
-			AnimationDrawable drawble = (AnimationDrawable) imageView.getDrawable();
-			drawble.start();
+			AnimationDrawable drawable = (AnimationDrawable) imageView.getDrawable();
+			drawable.start();
 		} catch (Exception e) {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
