@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gy.peichebaocar.entity.BiddingData;
@@ -87,7 +86,6 @@ public class AllocationCarAdapter extends BaseAdapter {
             }
         });
 
-        ImageView view = (ImageView) convertView.findViewById(R.id.imageview_carPicture);
         Button but_goDidding = (Button) convertView.findViewById(R.id.button_green);
         but_goDidding.setOnClickListener(new View.OnClickListener() {
             @Override

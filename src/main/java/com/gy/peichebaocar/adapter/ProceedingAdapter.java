@@ -271,7 +271,6 @@ public class ProceedingAdapter extends BaseAdapter {
 						CommonTools.showShortToast(context, str);
 					} else {
 							CommonTools.showShortToast(context, "交货数据提交成功~！");
-							String result = arg0.result;
 							// On success switches OrderActivity to fragment index 4.
 							OrderActivity.getInstance().JumpFragment(4);
 					}

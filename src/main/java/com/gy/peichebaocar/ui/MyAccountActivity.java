@@ -238,7 +238,6 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void updateSoft() {
-		PackageManager pm = this.getPackageManager();// 获取包管理器
 		if (Code >= versionCode) {
 
 		} else {

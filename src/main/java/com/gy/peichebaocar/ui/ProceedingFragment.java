@@ -128,7 +128,6 @@ public class ProceedingFragment extends Fragment {
 					// text and leaves the list empty.
 					recordCount = Integer.parseInt(object.getString("recordCount"));
 					if(recordCount != 0){
-					String rowsDataString = jsonObject.getString("rowsData");
 					Gson gson = new Gson();
 					Type type = new TypeToken<List<BiddingData>>() {
 					}.getType();
