@@ -81,7 +81,7 @@ public class CarAuditAdapter extends BaseAdapter {
             case 1:
                 // An IMEI shows the car has a GPS device. Without one the button turns gray, but
                 // it still gets the click listener below.
-                if (TextUtils.isEmpty(entity.getGpsIMEI()) || entity.getGpsIMEI().equals(""))
+                if (TextUtils.isEmpty(entity.getGpsIMEI()))
                     btn.setBackgroundColor(Color.GRAY);
                 else
                     btn.setBackgroundResource(R.color.TitleColcr);

@@ -190,8 +190,7 @@ public class CompleteAuditFragment extends Fragment implements OtherTools{
 		 */
 		Intent i = null;
 		if (judgCode == 0) {
-			if (TextUtils.isEmpty(mList.get(position).getGpsIMEI())
-					|| mList.get(position).getGpsIMEI().equals("")) {
+			if (TextUtils.isEmpty(mList.get(position).getGpsIMEI())) {
 				//该车辆暂时不能提供GPS信息
 				AlertDialog.Builder ab = new AlertDialog.Builder(getActivity());
 				ab.setTitle("提示：");
