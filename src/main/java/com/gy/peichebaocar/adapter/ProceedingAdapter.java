@@ -267,7 +267,7 @@ public class ProceedingAdapter extends BaseAdapter {
 						String str=jsonObject.get("message").toString().trim();
 						// Drops the first two and last two characters of the message; a message
 						// shorter than four characters is shown as it is.
-						str=str.length()<4 ? str : str.substring(2, str.length()-2);
+						str=CommonTools.unwrapMessage(str);
 						CommonTools.showShortToast(context, str);
 					} else {
 							CommonTools.showShortToast(context, "交货数据提交成功~！");

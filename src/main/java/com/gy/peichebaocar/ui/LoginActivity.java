@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							LoginActivity.this.finish();
 						} else {
 							message = jsonObject.get("message") == null ? "" : jsonObject.get("message").toString();
-							message = message.length() < 4 ? message : message.substring(2, message.length() - 2);
+							message = CommonTools.unwrapMessage(message);
 							CommonTools.showShortToast(LoginActivity.this, message);
 						}
 					} catch (JSONException e) {

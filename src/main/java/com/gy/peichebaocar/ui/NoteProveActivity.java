@@ -173,7 +173,7 @@ public class NoteProveActivity extends BaseActivity implements View.OnClickListe
 						} else {
 							String message = json.get("message") == null ? ""
 									: json.get("message").toString();
-							message = message.length() < 4 ? message : message.substring(2, message.length() - 2);
+							message = CommonTools.unwrapMessage(message);
 							CommonTools.showShortToast(NoteProveActivity.this,
 									message);
 						}
@@ -226,7 +226,7 @@ public class NoteProveActivity extends BaseActivity implements View.OnClickListe
 					} else {
 						String message = json.get("message") == null ? ""
 								: json.get("message").toString();
-						message = message.length() < 4 ? message : message.substring(2, message.length() - 2);
+						message = CommonTools.unwrapMessage(message);
 						CommonTools.showShortToast(NoteProveActivity.this,
 								message);
 					}

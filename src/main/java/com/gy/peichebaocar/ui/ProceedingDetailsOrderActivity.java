@@ -233,7 +233,7 @@ public class ProceedingDetailsOrderActivity extends BaseActivity implements View
 						// Drops two characters at each end of the message, e.g. a 10-character
 						// message shows its middle 6; a message shorter than 4 characters shows
 						// as it is.
-						String va=valueO.length()<4 ? valueO : valueO.substring(2, valueO.length()-2);
+						String va=CommonTools.unwrapMessage(valueO);
 						CommonTools.showShortToast(ProceedingDetailsOrderActivity.this, va);
 						dialog.dismiss();
 					 }else {

@@ -189,7 +189,7 @@ public class AllocationCarDialog extends Dialog implements View.OnClickListener 
                     jsonObject = new JSONObject(responseInfo.result);
                     if(jsonObject.get("state").equals("fail")){
                         String string=jsonObject.get("message").toString().trim();
-                        string=string.length()<4 ? string : string.substring(2, string.length()-2);
+                        string=CommonTools.unwrapMessage(string);
                         Toast.makeText(context,string,Toast.LENGTH_LONG).show();
                     }else{
                         CommonTools.showShortToast(context,"车辆已分配完成");

@@ -108,7 +108,7 @@ public class BiddingOfferDialog extends Dialog implements View.OnClickListener{
 					jsonObject = new JSONObject(arg0.result);
 					if(jsonObject.get("state").equals("fail")){
 						String str = jsonObject.get("message").toString().trim();
-						str= str.length()<4 ? str : str.substring(2, str.length()-2);
+						str= CommonTools.unwrapMessage(str);
 						CommonTools.showShortToast(context, str);
 					}else{
 						CommonTools.showShortToast(context, "报价成功请耐心等待");

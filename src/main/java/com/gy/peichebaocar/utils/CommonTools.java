@@ -13,4 +13,11 @@ public class CommonTools {
 	public static void showShortToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
+
+	/**
+	 * 服务器返回的message前后各包两个字符，去掉后显示；不足4个字符的原样显示
+	 */
+	public static String unwrapMessage(String message) {
+		return message.length() < 4 ? message : message.substring(2, message.length() - 2);
+	}
 }

@@ -34,7 +34,7 @@ public abstract class StateCallBack extends RequestCallBack<String> {
 				onStateSuccess(json);
 			} else {
 				String message = json.getString("message");
-				CommonTools.showShortToast(context, message.length() < 4 ? message : message.substring(2, message.length() - 2));
+				CommonTools.showShortToast(context, CommonTools.unwrapMessage(message));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
